@@ -1,0 +1,36 @@
+package com.ms.monetize.base.util;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.ms.monetize.base.context.AppContext;
+
+public final class DeviceInfo {
+  /**
+   * Settings returns null when no value is stored.
+   */
+  public static String getAndroidId() {
+    return Settings.Secure.getString(AppContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+  }
+
+  public static String getOsVersion() {
+    return Build.VERSION.RELEASE;
+  }
+
+  @TargetApi(9)
+  public static String getSerial() {
+    if (SdkVersion.isApiAtLeast(9)) {
+      return Build.SERIAL;
+    }
+    return "";
+  }
+
+  public static String getBuildId() {
+    return Build.ID;
+  }
+
+  public static String getModel() {
+    return Build.MODEL;
+  }
+}
