@@ -68,7 +68,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		AppStartTrace.setLauncherActivityOnCreateTime("com.melnetor.beautycontest.DetailsActivity");
 		super.onCreate(savedInstanceState);
-		setContentView(com.facebook.ads.R.color.bright_foreground_material_dark);
+		setContentView(R.layout.ap);
 
 		this.initViews();
 
@@ -190,11 +190,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		TextView textView = new TextView(this);
 		textView.setText(resId);
 		textView.setGravity(Gravity.CENTER);
-		textView.setHeight(DensityUtil.dip2px(this.getApplicationContext(), 30));
+		textView.setHeight(DensityUtil.dpToPx(this.getApplicationContext(), 30));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		textView.setTextColor(Color.WHITE);
 		textView.setBackgroundResource(R.drawable.hl);
-		int paddingIn8Dp = DensityUtil.dip2px(this.getApplicationContext(), 10);
+		int paddingIn8Dp = DensityUtil.dpToPx(this.getApplicationContext(), 10);
 		textView.setPadding(paddingIn8Dp, 0, paddingIn8Dp, 0);
 
 		Toast toast = new Toast(this);
@@ -202,7 +202,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		toast.setDuration(Toast.LENGTH_SHORT);
 		// Raised by the bottom bar's height plus 10dp so the toast sits above the bar.
 		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
-				this.findViewById(R.id.bottom_container).getHeight() + DensityUtil.dip2px(this.getApplicationContext(), 10));
+				this.findViewById(R.id.bottom_container).getHeight() + DensityUtil.dpToPx(this.getApplicationContext(), 10));
 		toast.show();
 	}
 

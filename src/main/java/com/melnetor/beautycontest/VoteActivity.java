@@ -300,7 +300,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("select", "yes");
-			StatsTracker.logEvent(getApplicationContext(), "challengeActivity_votepage_operate", map);
+			StatsTracker.onEvent(getApplicationContext(), "challengeActivity_votepage_operate", map);
 
 		}
 	}
@@ -310,7 +310,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("select", "no");
-		StatsTracker.logEvent(getApplicationContext(), "challengeActivity_votepage_operate", map);
+		StatsTracker.onEvent(getApplicationContext(), "challengeActivity_votepage_operate", map);
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("button_click", "continue_button");
-                        StatsTracker.logEvent(getApplicationContext(),
+                        StatsTracker.onEvent(getApplicationContext(),
                                 "challengeActivity_continueVote_operate", map);
                     }
                 }, new OnClickListener() {
@@ -353,7 +353,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("button_click", "post_button");
-                        StatsTracker.logEvent(getApplicationContext(),
+                        StatsTracker.onEvent(getApplicationContext(),
                                 "challengeActivity_continueVote_operate", map);
                     }
                 });
@@ -368,7 +368,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("show", "show");
-		StatsTracker.logEvent(getApplicationContext(), "challengeActivity_continueVote_operate", map);
+		StatsTracker.onEvent(getApplicationContext(), "challengeActivity_continueVote_operate", map);
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 		case R.id.g9:
         	{
 
-            StatsTracker.logSimpleEvent(getApplicationContext(), "challengeActivity_votepage_follow_click");
+            StatsTracker.onEvent(getApplicationContext(), "challengeActivity_votepage_follow_click");
 			if (currentWork != null && !TextUtils.isEmpty(currentWork.getInsgramId())){
 				openInstagram(currentWork.getInsgramId());
 			} else {
@@ -603,13 +603,13 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
         AppStartTrace.setLauncherActivityOnResumeTime("com.melnetor.beautycontest.VoteActivity");;
         super.onResume();
         // Paired with endTiming in onPause, so only visible time is measured.
-        TimeTracker.startTiming("challengeActivity_vote_time");
+        TimeTracker.start("challengeActivity_vote_time");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TimeTracker.endTiming(getApplicationContext(), "challengeActivity_vote_time");
+        TimeTracker.end(getApplicationContext(), "challengeActivity_vote_time");
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melnetor.beautycontest.model.infos.DetailWorkInfo;
 import com.melnetor.util.CountFormatter;
 import com.melnetor.util.DensityUtil;
-import com.ufotosoft.common.utils.image.ImagePathResolver;
+import com.ufotosoft.common.utils.image.ImageUrlUtil;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class WorkGridAdapter extends RecyclerView.Adapter<WorkGridAdapter.WorkVi
 
         DetailWorkInfo item = items.get(position);
 
-        String imgUrl = ImagePathResolver.resolve(item.getImgUrl(), context);
+        String imgUrl = ImageUrlUtil.resolveUrl(item.getImgUrl(), context);
         Glide.with(context)
                 .load(imgUrl)
                 .placeholder(R.drawable.t8)

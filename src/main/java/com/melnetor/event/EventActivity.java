@@ -16,8 +16,7 @@ import android.widget.TextView;
 import com.melnetor.event.eventlist.EventItem;
 import com.melnetor.event.eventlist.EventListLoader;
 import com.melnetor.event.eventlist.EventListStore;
-import com.melnetor.stats.EventStats;
-import com.facebook.ads.R;
+import com.melnetor.stats.StatsTracker;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -60,14 +59,14 @@ public class EventActivity extends BaseActivity {
         AppStartTrace.setLauncherActivityOnCreateTime("com.melnetor.event.EventActivity");
         fullScreen = true;
         super.onCreate(savedInstanceState);
-        setContentView(R.color.bright_foreground_material_light);
+        setContentView(com.Beauty.Camera.R.layout.ar);
 
         initViews();
         loadEvents();
     }
 
     private void initViews() {
-        EventStats.onEvent(getApplicationContext(), "default_activity_display");
+        StatsTracker.onEvent(getApplicationContext(), "default_activity_display");
 
         eventStore = new EventListStore(getApplicationContext());
 
@@ -100,7 +99,7 @@ public class EventActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 findViewById(com.Beauty.Camera.R.id.gf).setVisibility(View.VISIBLE);
-                mainHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         findViewById(com.Beauty.Camera.R.id.gf).setVisibility(View.INVISIBLE);
@@ -122,7 +121,7 @@ public class EventActivity extends BaseActivity {
         errorLayout.setVisibility(View.INVISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         // show the error view if nothing has loaded after 15 seconds
-        mainHandler.postDelayed(showErrorRunnable, 15000);
+        handler.postDelayed(showErrorRunnable, 15000);
 
         if (loadFromCache()) {
             return;
@@ -155,8 +154,8 @@ public class EventActivity extends BaseActivity {
             }
 
             private void showError() {
-                mainHandler.removeCallbacks(showErrorRunnable);
-                mainHandler.post(showErrorRunnable);
+                handler.removeCallbacks(showErrorRunnable);
+                handler.post(showErrorRunnable);
             }
         };
 
@@ -176,14 +175,14 @@ public class EventActivity extends BaseActivity {
             }.getType());
             if( events.size() == 0) return false;
 
-            mainHandler.post(new Runnable() {
+            handler.post(new Runnable() {
 
                 @Override
                 public void run() {
                     if( adapter == null || events == null || events.size() == 0 || isFinishing() ) return;
-                    adapter.setData(events);
+                    adapter.updateEventList(events);
                     recyclerView.setAdapter(adapter);
-                    mainHandler.removeCallbacks(showErrorRunnable);
+                    handler.removeCallbacks(showErrorRunnable);
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.GONE);
                 }
@@ -242,7 +241,7 @@ public class EventActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         loadingIcon.clearAnimation();
-        adapter.release();
+        adapter.clearEventList();
         adapter = null;
         super.onDestroy();
     }

@@ -16,15 +16,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnetor.analytics.AnalyticsAgent;
+import com.melnetor.stats.StatsTracker;
 import com.melnetor.beautycontest.HomePageActivity;
 import com.melnetor.event.eventlist.EventClickCounter;
 import com.melnetor.event.eventlist.EventItem;
 import com.melnetor.event.eventlist.EventListStore;
-import com.melnetor.stats.StatsHelper;
-import com.melnetor.stats.StatsTracker;
 import com.melnetor.util.DensityUtil;
-import com.facebook.ads.R;
 import com.ufotosoft.fresbo.thumb.ThumbnailLoader;
 
 import java.util.HashMap;
@@ -74,7 +71,7 @@ public class EventBannerAdapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View bannerLayout = LayoutInflater.from(this.activity)
-                .inflate(R.color.switch_thumb_disabled_material_dark, viewGroup, false);
+                .inflate(com.Beauty.Camera.R.layout.ds, viewGroup, false);
         return (new BannerViewHolder(bannerLayout, this.activity, this.language));
     }
 
@@ -158,7 +155,7 @@ public class EventBannerAdapter
 
                                         HashMap<String, String> map = new HashMap<>();
                                         map.put("banner_name", eventList.get(position).getActTitle());
-                                        AnalyticsAgent.logEvent(activity, "event_click_banner", map);
+                                        StatsTracker.onEvent(activity, "event_click_banner", map);
 
                                         // Each tap builds a new counter and replaces the previous
                                         // one in the field.
@@ -226,7 +223,7 @@ public class EventBannerAdapter
         count = (record > count) ? record : count;
         bannerHolder.clickCountView.setText("" + count);
         // This stat is sent on every bind, so scrolling a row back into view counts it again.
-        StatsHelper.onEvent(activity.getApplicationContext(), "default_activity_banner_show", "activity_name", eventList.get(position).getActTitle());
+        StatsTracker.onEvent(activity.getApplicationContext(), "default_activity_banner_show", "activity_name", eventList.get(position).getActTitle());
     }
 
     @Override
@@ -307,7 +304,7 @@ public class EventBannerAdapter
             this.clickArea = (RelativeLayout) itemContainer.findViewById(com.Beauty.Camera.R.id.p9);
             // For Arabic the click area is set to a fixed 50 dp width.
             if (language.equals("ar")) {
-                this.clickArea.getLayoutParams().width = DensityUtil.dipToPx(activity, 50.0F);
+                this.clickArea.getLayoutParams().width = DensityUtil.dpToPx(activity, 50.0F);
             }
 
             this.itemContainer = (RelativeLayout) itemContainer.findViewById(com.Beauty.Camera.R.id.p2);

@@ -19,9 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.melnetor.gallery.GalleryActivity;
-import com.melnetor.stats.EventDetailStats;
+import com.melnetor.stats.StatsTracker;
 import com.melnetor.util.ShareUtils;
-import com.facebook.ads.R;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
 import java.net.URL;
@@ -71,7 +70,7 @@ public class EventWebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.melnetor.event.EventWebViewActivity");
         super.onCreate(savedInstanceState);
-        setContentView(R.color.button_material_dark);
+        setContentView(com.Beauty.Camera.R.layout.as);
 
         url = getIntent().getStringExtra("EXTRA_KEY_WEB_URL");
         eventName = getIntent().getStringExtra("EXTRA_KEY_EVENT_NAME");
@@ -120,7 +119,7 @@ public class EventWebViewActivity extends Activity {
                     loadingDialog.dismiss();
 
                     if( !eventReported && eventName != null ) {
-                        EventDetailStats.onEvent(getApplicationContext(), "default_activity_detail_display", "activity_name", eventName);
+                        StatsTracker.onEvent(getApplicationContext(), "default_activity_detail_display", "activity_name", eventName);
                         eventReported = true;
                     }
                 }
@@ -149,21 +148,21 @@ public class EventWebViewActivity extends Activity {
 
                         HashMap<String, String> values = new HashMap<String, String>();
                         values.put("event_name", eventName + " click_instagram");
-                        com.melnetor.analytics.AnalyticsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
+                        com.melnetor.stats.StatsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
 
                     } else if (host.equals("www.facebook.com")) {
                         ShareUtils.openFacebook(EventWebViewActivity.this, url);
 
                         HashMap<String, String> values = new HashMap<String, String>();
                         values.put("event_name", eventName + " click_facebook");
-                        com.melnetor.analytics.AnalyticsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
+                        com.melnetor.stats.StatsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
 
                     } else if (host.equals("twitter.com")) {
                         ShareUtils.openTwitter(EventWebViewActivity.this, url);
 
                         HashMap<String, String> values = new HashMap<String, String>();
                         values.put("event_name", eventName + " click_twitter");
-                        com.melnetor.analytics.AnalyticsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
+                        com.melnetor.stats.StatsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
 
                     } else if (host.equals("events-site.example") || host.endsWith(".events-site.example")) {
                         view.loadUrl(url);

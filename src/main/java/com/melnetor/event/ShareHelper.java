@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.Beauty.Camera.R;
 import com.ufotosoft.share.module.facebook.FacebookShare;
 import com.ufotosoft.share.util.AppUtil;
-import com.ufotosoft.share.util.ToastUtil;
+import com.melnetor.util.ToastUtil;
 
 /**
  * Sends a ShareContent to a target package, to the Facebook SDK, or to any app that accepts a SEND
@@ -37,7 +37,7 @@ public class ShareHelper {
     public void shareTo(Activity context, ShareContent shareData, String targetPackageName) {
 
         if (shareData == null) {
-            ToastUtil.showRes(context, R.string.web_share_error);
+            ToastUtil.show(context, R.string.web_share_error);
             return;
         }
 

@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.Beauty.Camera.R;
 import com.melnetor.ads.AdManager;
-import com.melnetor.stats.EventReporter;
-import com.melnetor.stats.StatsReporter;
+import com.melnetor.stats.StatsTracker;
 import com.melnetor.util.DensityUtil;
 import com.super_.selfie.AppPrefs;
 import com.ufotosoft.ad.nativead.NativeViewBinder;
@@ -75,8 +74,8 @@ public class GalleryAdLoader {
 
             @Override
             public void onAdClicked() {
-                StatsReporter.onEvent(activity.getApplicationContext(), "gallery_ad_banner_click");
-                EventReporter.onEvent(activity.getApplicationContext(), "gallery_camerabutton_ad_click");
+                StatsTracker.onEvent(activity.getApplicationContext(), "gallery_ad_banner_click");
+                StatsTracker.onEvent(activity.getApplicationContext(), "gallery_camerabutton_ad_click");
             }
         });
 
@@ -86,11 +85,11 @@ public class GalleryAdLoader {
     }
 
     private void animateIn() {
-        EventReporter.onEvent(activity.getApplicationContext(), "gallery_camerabutton_ad_show");
+        StatsTracker.onEvent(activity.getApplicationContext(), "gallery_camerabutton_ad_show");
 
         if (adContent != null) {
             // Slides the content up from 200dp below its resting place to 0 over 500ms.
-            PropertyValuesHolder holder = PropertyValuesHolder.ofFloat("translationY", DensityUtil.dip2px(activity, 200), 0);
+            PropertyValuesHolder holder = PropertyValuesHolder.ofFloat("translationY", DensityUtil.dpToPx(activity, 200), 0);
             ObjectAnimator.ofPropertyValuesHolder(adContent, holder).setDuration(500).start();
         }
     }

@@ -73,10 +73,10 @@ public class GalleryFirstItemAdsView extends RelativeLayout {
         adChoiceContainer.removeAllViews();
         // The choices view must already have layout params here, otherwise this line throws before
         // anything is added.
-        choicesView.getLayoutParams().height = DensityUtil.dip2px(getContext(), 10);
+        choicesView.getLayoutParams().height = DensityUtil.dpToPx(getContext(), 10);
         for (int i = 0; i < choicesView.getChildCount(); i++) {
             if (choicesView.getChildAt(i) instanceof TextView) {
-                ((TextView)choicesView.getChildAt(i)).setTextSize(DensityUtil.dip2px(getContext(), 2));
+                ((TextView)choicesView.getChildAt(i)).setTextSize(DensityUtil.dpToPx(getContext(), 2));
             }
         }
         adChoiceContainer.addView(choicesView);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Beauty.Camera.R;
-import com.melnetor.analytics.EventLogger;
+import com.melnetor.stats.StatsTracker;
 import com.melnetor.gallery.GalleryUtil;
 import com.melnetor.gallery.GalleryLoader;
 import com.melnetor.share.ShareActivity;
@@ -70,7 +70,7 @@ public class BrowseImgActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.melnetor.gallery.imgbrowse.BrowseImgActivity");
         super.onCreate(savedInstanceState);
-        setContentView(com.facebook.ads.R.color.background_material_light);
+        setContentView(R.layout.aj);
         initViews();
         CountFormatter.apply(this, null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -186,7 +186,7 @@ public class BrowseImgActivity extends BaseActivity
     protected void onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime("com.melnetor.gallery.imgbrowse.BrowseImgActivity");
         super.onResume();
-        EventLogger.onEvent(getApplicationContext(), "browseImage_onresume");
+        StatsTracker.onEvent(getApplicationContext(), "browseImage_onresume");
     }
 
     /**
@@ -294,7 +294,7 @@ public class BrowseImgActivity extends BaseActivity
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.allowClick()) {
             switch (view.getId()) {
                 case R.id.en:
                     finish();
@@ -321,7 +321,7 @@ public class BrowseImgActivity extends BaseActivity
         if(!f.exists()){
             Toast.makeText(this,getResources().getString(R.string.edt_tst_load_failed),Toast.LENGTH_SHORT).show();
         }else {
-            EventLogger.onEvent(getApplicationContext(), "browseImage_share_click");
+            StatsTracker.onEvent(getApplicationContext(), "browseImage_share_click");
             Intent intent = new Intent(BrowseImgActivity.this, ShareActivity.class);
             Uri fileUri = Uri.fromFile(f);
             if (fileUri != null) {
@@ -347,7 +347,7 @@ public class BrowseImgActivity extends BaseActivity
     }
 
     private void deleteImage() {
-        EventLogger.onEvent(getApplicationContext(), "browseImage_delete_click");
+        StatsTracker.onEvent(getApplicationContext(), "browseImage_delete_click");
         deleteDialog = DialogFactory.createConfirmDialog(BrowseImgActivity.this,
                 getResources().getString(R.string.dialog_delete_alter_main_text2),
                 new View.OnClickListener() {
@@ -419,7 +419,7 @@ public class BrowseImgActivity extends BaseActivity
     }
 
     private void editImage() {
-        EventLogger.onEvent(getApplicationContext(), "browseImage_edit_click");
+        StatsTracker.onEvent(getApplicationContext(), "browseImage_edit_click");
         // fromCamera decides both the editor and the request code. Its result is handled under
         // 4097 or 101 in onActivityResult.
         if (currentIndex >= 0 || currentIndex <= imagePaths.size()) {
