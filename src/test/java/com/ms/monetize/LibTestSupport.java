@@ -1,0 +1,68 @@
+package com.ms.monetize;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ms.monetize.ads.mediation.adapter.AdAdapter;
+import com.ms.monetize.data.StateEvent;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * The library tests' wait helper and event recorder.
+ */
+public final class LibTestSupport {
+
+    /** Idles the main looper until condition holds, failing after 5 s. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Records the ad and state events posted on the bus it is registered with. */
+    public static class Recorder {
+        public final List<AdAdapter.Event> ads = new CopyOnWriteArrayList<>();
+        public final List<StateEvent> states = new CopyOnWriteArrayList<>();
+
+        public void onEventMainThread(AdAdapter.Event event) {
+            ads.add(event);
+        }
+
+        public void onEventMainThread(StateEvent event) {
+            states.add(event);
+        }
+
+        public AdAdapter.Event awaitAd(final int code) throws Exception {
+            waitUntil(() -> find(code) != null);
+            return find(code);
+        }
+
+        public StateEvent awaitState(final int code) throws Exception {
+            waitUntil(() -> findState(code) != null);
+            return findState(code);
+        }
+
+        public StateEvent findState(int code) {
+            for (StateEvent e : states) if (e.code == code) return e;
+            return null;
+        }
+
+        private AdAdapter.Event find(int code) {
+            for (AdAdapter.Event e : ads) if (e.code == code) return e;
+            return null;
+        }
+    }
+}
