@@ -8,44 +8,34 @@ import android.view.View;
  * inside it that take the ad's assets (0 = no such view).
  */
 public class NativeViewBinder {
-    private final View adView;
-    private final int titleId;
-    private final int mainImageId;
-    private final int iconId;
-    private final int descriptionId;
-    private final int callToActionId;
+    private final Builder ids;
 
-    private NativeViewBinder(Builder builder) {
-        adView = builder.adView;
-        titleId = builder.titleId;
-        mainImageId = builder.mainImageId;
-        iconId = builder.iconId;
-        descriptionId = builder.descriptionId;
-        callToActionId = builder.callToActionId;
+    private NativeViewBinder(Builder ids) {
+        this.ids = ids;
     }
 
     public View getAdView() {
-        return adView;
+        return ids.adView;
     }
 
     public int getTitleId() {
-        return titleId;
+        return ids.titleId;
     }
 
     public int getMainImageId() {
-        return mainImageId;
+        return ids.mainImageId;
     }
 
     public int getIconId() {
-        return iconId;
+        return ids.iconId;
     }
 
     public int getDescriptionId() {
-        return descriptionId;
+        return ids.descriptionId;
     }
 
     public int getCallToActionId() {
-        return callToActionId;
+        return ids.callToActionId;
     }
 
     public static class Builder {

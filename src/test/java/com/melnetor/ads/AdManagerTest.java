@@ -1,7 +1,7 @@
 package com.melnetor.ads;
 
 import static com.melnetor.ads.AdTestUtil.logged;
-import static com.melnetor.ads.AdTestUtil.waitFor;
+import static com.ms.monetize.LibTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +53,7 @@ public class AdManagerTest {
     public void failedLoadLeavesTheCardHidden() throws Exception {
         Activity activity = Robolectric.buildActivity(NoPlacementActivity.class).setup().get();
         GalleryAdLoader loader = new GalleryAdLoader(activity);
-        waitFor(() -> logged("AdManager", "slot 106 failed"));
+        waitUntil(() -> logged("AdManager", "slot 106 failed"));
         assertEquals(View.GONE, loader.getAdView().getVisibility());
         assertFalse(AdManager.hasLoadedAd(106));
     }
@@ -62,7 +62,7 @@ public class AdManagerTest {
     public void unexpiredAdIsReusedExpiredOneReloaded() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.preloadAd(activity, 106);
-        waitFor(() -> AdManager.hasLoadedAd(106));
+        waitUntil(() -> AdManager.hasLoadedAd(106));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(59));
         AdManager.preloadAd(activity, 106);
         assertTrue(AdManager.hasLoadedAd(106));
@@ -72,7 +72,7 @@ public class AdManagerTest {
         assertTrue(AdManager.isAdExpired(106));
         AdManager.preloadAd(activity, 106);
         assertFalse(AdManager.hasLoadedAd(106));
-        waitFor(() -> AdManager.hasLoadedAd(106));
+        waitUntil(() -> AdManager.hasLoadedAd(106));
         assertFalse(AdManager.isAdExpired(106));
     }
 }

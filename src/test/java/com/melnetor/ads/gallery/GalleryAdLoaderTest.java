@@ -1,7 +1,7 @@
 package com.melnetor.ads.gallery;
 
 import static com.melnetor.ads.AdTestUtil.tracked;
-import static com.melnetor.ads.AdTestUtil.waitFor;
+import static com.ms.monetize.LibTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,13 +46,13 @@ public class GalleryAdLoaderTest {
     @Test
     public void galleryShowsTheLoadedAdAndCountsItsClick() throws Exception {
         View card = openGallery();
-        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        waitUntil(() -> card.getVisibility() == View.VISIBLE);
         assertFalse(((TextView) card.findViewById(R.id.title)).getText().toString().isEmpty());
         assertFalse(((TextView) card.findViewById(R.id.rg)).getText().toString().isEmpty());
-        waitFor(() -> ((ImageView) card.findViewById(R.id.image)).getDrawable() != null);
+        waitUntil(() -> ((ImageView) card.findViewById(R.id.image)).getDrawable() != null);
         assertTrue(tracked("gallery_camerabutton_ad_show"));
         card.performClick();
-        waitFor(() -> tracked("gallery_ad_banner_click"));
+        waitUntil(() -> tracked("gallery_ad_banner_click"));
 
         // A second gallery binds the loaded ad at once, without a new load, and slides it in.
         View second = openGallery();

@@ -1,6 +1,6 @@
 package com.melnetor.ads.nativeads;
 
-import static com.melnetor.ads.AdTestUtil.waitFor;
+import static com.ms.monetize.LibTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,11 +37,11 @@ public class NativeAdPlacementTest {
             public void onAdClicked() {
             }
         });
-        waitFor(() -> loaded[0] == 1);
+        waitUntil(() -> loaded[0] == 1);
         for (int id : new int[] {R.id.jj, R.id.jx, R.id.jy}) {
             assertFalse(((TextView) view.findViewById(id)).getText().toString().isEmpty());
         }
-        waitFor(() -> ((ImageView) view.findViewById(R.id.jq)).getDrawable() != null
+        waitUntil(() -> ((ImageView) view.findViewById(R.id.jq)).getDrawable() != null
                 && ((ImageView) view.findViewById(R.id.jz)).getDrawable() != null);
         assertTrue(AdManager.hasLoadedAd(9));
 
