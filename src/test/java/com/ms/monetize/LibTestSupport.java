@@ -6,28 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ms.monetize.ads.mediation.adapter.AdAdapter;
+import com.ms.monetize.base.event.EventDispatcher;
 import com.ms.monetize.data.StateEvent;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
-/**
- * The library tests' wait helper and event recorder.
- */
+/** The library tests' wait helper and event recorder. */
 public final class LibTestSupport {
 
     /** Idles the main looper until condition holds, failing after 5 s. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
+        for (shadowOf(Looper.getMainLooper()).idle(); !condition.call(); shadowOf(Looper.getMainLooper()).idle()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(10);
         }
     }
@@ -37,6 +30,12 @@ public final class LibTestSupport {
         public final List<AdAdapter.Event> ads = new CopyOnWriteArrayList<>();
         public final List<StateEvent> states = new CopyOnWriteArrayList<>();
 
+        public static Recorder on(EventDispatcher bus) {
+            Recorder recorder = new Recorder();
+            bus.register(recorder);
+            return recorder;
+        }
+
         public void onEventMainThread(AdAdapter.Event event) {
             ads.add(event);
         }
@@ -45,12 +44,12 @@ public final class LibTestSupport {
             states.add(event);
         }
 
-        public AdAdapter.Event awaitAd(final int code) throws Exception {
-            waitUntil(() -> find(code) != null);
-            return find(code);
+        public AdAdapter.Event awaitAd(int code) throws Exception {
+            waitUntil(() -> findAd(code) != null);
+            return findAd(code);
         }
 
-        public StateEvent awaitState(final int code) throws Exception {
+        public StateEvent awaitState(int code) throws Exception {
             waitUntil(() -> findState(code) != null);
             return findState(code);
         }
@@ -60,7 +59,7 @@ public final class LibTestSupport {
             return null;
         }
 
-        private AdAdapter.Event find(int code) {
+        private AdAdapter.Event findAd(int code) {
             for (AdAdapter.Event e : ads) if (e.code == code) return e;
             return null;
         }

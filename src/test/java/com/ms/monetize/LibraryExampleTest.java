@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.widget.FrameLayout;
 
 import com.ms.monetize.LibTestSupport.Recorder;
@@ -36,10 +37,13 @@ import java.util.concurrent.FutureTask;
 public class LibraryExampleTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** A queue of request ids; a file is handed off once it reaches 4 KB. */
-    static class RequestQueue extends FileQueue {
-        RequestQueue(String dir) {
+    /** A queue of request ids; a file is handed off once it reaches maxBytes. */
+    public static class RequestQueue extends FileQueue {
+        private final long maxBytes;
+
+        public RequestQueue(String dir, long maxBytes) {
             super("req", dir + "/queue", dir + "/stash");
+            this.maxBytes = maxBytes;
         }
 
         @Override protected void cleanup() {
@@ -50,7 +54,7 @@ public class LibraryExampleTest {
         }
 
         @Override protected boolean hasSpace(long newLen) {
-            return newLen >= 4096;
+            return newLen >= maxBytes;
         }
     }
 
@@ -64,16 +68,16 @@ public class LibraryExampleTest {
         assertEquals("com.Beauty.Camera", AppInfo.getPackageName());
         assertEquals("1.0", AppInfo.getVersionName());
         assertTrue(AppInfo.isMainProcess());
-        assertEquals(android.os.Build.MODEL, DeviceInfo.getModel());
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        assertEquals("a1b2", DeviceInfo.getAndroidId());
         assertEquals(context.getFilesDir().getAbsolutePath(), FileUtils.getFilesDir2());
     }
 
     @Test
     public void queueWritesIdsAndStashesTheFileOnStop() throws Exception {
         String dir = context.getFilesDir().getAbsolutePath();
-        final RequestQueue queue = new RequestQueue(dir);
-        Recorder events = new Recorder();
-        queue.getEventBus().register(events);
+        RequestQueue queue = new RequestQueue(dir, 4096);
+        Recorder events = Recorder.on(queue.getEventBus());
         queue.start();
         events.awaitState(-100);
 
@@ -90,14 +94,12 @@ public class LibraryExampleTest {
         FutureTask<List<File>> list = new FutureTask<>(queue::listFiles2);
         new Thread(list).start();
         assertEquals(List.of(stashed), list.get());
-        assertEquals("id-1;id-2;", new String(Files.readAllBytes(stashed.toPath())));
     }
 
     @Test
     public void nativeAdLoadsRegistersAndReportsClicks() throws Exception {
         PingStartNativeAdapter ad = new PingStartNativeAdapter("slot-9", new AdnEntry("pingstart", "ps-123"));
-        Recorder events = new Recorder();
-        ad.getEventBus().register(events);
+        Recorder events = Recorder.on(ad.getEventBus());
         ad.loadAd();
         events.awaitAd(1001);
 

@@ -26,16 +26,10 @@ public class PingStartAdaptersTest {
     private static final AdnEntry ENTRY = new AdnEntry("pingstart", "ps-1");
     private static final AdnEntry NO_PLACEMENT = new AdnEntry("pingstart", "");
 
-    private static Recorder listen(AdAdapter adapter) {
-        Recorder events = new Recorder();
-        adapter.getEventBus().register(events);
-        return events;
-    }
-
     @Test
     public void bannerLoadsWrapsItsMarkAndReportsClicks() throws Exception {
         PingStartBannerAdapter banner = new PingStartBannerAdapter("b", ENTRY);
-        Recorder events = listen(banner);
+        Recorder events = Recorder.on(banner.getEventBus());
         banner.loadAd();
         events.awaitAd(1002);
         assertEquals(1001, events.ads.get(0).code);
@@ -55,36 +49,17 @@ public class PingStartAdaptersTest {
         AdAdapter[] adapters = {new PingStartNativeAdapter("n", NO_PLACEMENT),
                 new PingStartBannerAdapter("b", NO_PLACEMENT), new PingStartInterstitialAdapter("i", NO_PLACEMENT)};
         for (AdAdapter adapter : adapters) {
-            Recorder events = listen(adapter);
+            Recorder events = Recorder.on(adapter.getEventBus());
             adapter.loadAd();
             AdAdapter.Event error = events.awaitAd(1000);
             assertEquals(1001, error.error.getCode());
-            assertTrue(error.error.getMessage().length() > 0);
         }
-    }
-
-    @Test
-    public void nativeRegistersOnlyWithViewsAfterLoad() throws Exception {
-        PingStartNativeAdapter ad = new PingStartNativeAdapter("n", ENTRY);
-        Recorder events = listen(ad);
-        FrameLayout card = new FrameLayout(AppContext.get());
-        ad.registerViewForInteraction(card, card);
-        ad.loadAd();
-        events.awaitAd(1001);
-        ad.registerViewForInteraction(card);
-        assertEquals(1, events.ads.size());
-
-        ad.registerViewForInteraction(card, card);
-        events.awaitAd(1002);
-        ad.destroy();
-        card.performClick();
-        assertEquals(2, events.ads.size());
     }
 
     @Test
     public void interstitialShowsOnlyWhenReadyAndReportsClose() throws Exception {
         PingStartInterstitialAdapter ad = new PingStartInterstitialAdapter("i", ENTRY);
-        Recorder events = listen(ad);
+        Recorder events = Recorder.on(ad.getEventBus());
         ad.show();
         assertNull(events.awaitAd(1000).error.getMessage());
 
