@@ -15,7 +15,7 @@ import android.view.View;
 import com.Beauty.Camera.R;
 import com.melnetor.ads.gallery.GalleryAdLoader;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +44,9 @@ public class AdManagerTest {
         }
     }
 
-    @After
-    public void tearDown() {
+    /** Slot 106 lives in the process: each test starts without it. */
+    @Before
+    public void dropSlot() {
         AdManager.destroyAd(106);
     }
 

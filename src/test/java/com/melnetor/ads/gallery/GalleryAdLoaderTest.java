@@ -19,9 +19,10 @@ import android.widget.TextView;
 import com.Beauty.Camera.R;
 import com.facebook.ads.AdChoicesView;
 import com.melnetor.ads.AdManager;
+import com.melnetor.gallery.GalleryActivity;
 import com.super_.selfie.AppPrefs;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +32,14 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryAdLoaderTest {
-    @After
-    public void tearDown() {
+    /** Slot 106 lives in the process: each test starts without it. */
+    @Before
+    public void dropSlot() {
         AdManager.destroyAd(106);
     }
 
     private static View openGallery() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View card = new GalleryAdLoader(activity).getAdView();
-        activity.setContentView(card);
-        return card;
+        return Robolectric.buildActivity(GalleryActivity.class).setup().get().findViewById(R.id.re);
     }
 
     @Test
@@ -55,7 +54,7 @@ public class GalleryAdLoaderTest {
         waitUntil(() -> tracked("gallery_ad_banner_click"));
 
         // A second gallery binds the loaded ad at once, without a new load, and slides it in.
-        View second = openGallery();
+        View second = Robolectric.buildActivity(GalleryActivity.class).create().get().findViewById(R.id.re);
         assertEquals(View.VISIBLE, second.getVisibility());
         View content = second.findViewById(R.id.rf);
         assertTrue(content.getTranslationY() > 0);
