@@ -4,31 +4,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.melnetor.util.ClickGuard;
 import com.super_.selfie.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 import standin.server.ContestRoutes;
 import standin.server.StandInServer;
 
 /**
- * The contest tests' stand-in server with five works (w2 and w5 have no Instagram id, the others
- * "ID.ig"), ranked w3 w1 w2 w4 w5, and a wait on the main looper.
+ * The stand-in server with five works, ranked w3 w1 w2 w4 w5 (w2 and w5 have no Instagram id, the
+ * others "ID.ig"), and a wait on the main looper.
  */
 public abstract class ContestTestBase {
     protected StandInServer server;
     protected ContestRoutes contest;
+    /** A 1x1 PNG. */
     protected byte[] png;
 
     @Before
@@ -38,15 +39,13 @@ public abstract class ContestTestBase {
         contest.install(server);
         server.start();
         AppPrefs.getInstance().putString(AppPrefs.KEY_SERVER_URL, server.url());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "png", out);
-        png = out.toByteArray();
+        png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGM4YRQAAAMQAUttmBIQAAAAAElFTkSuQmCC");
         contest.addWork("w1", png, "w1.ig", "2024-05-01", 1234);
         contest.addWork("w2", png, null, "2024-05-02", 900);
         contest.addWork("w3", png, "w3.ig", "2024-05-03", 2500);
         contest.addWork("w4", png, "w4.ig", "2024-05-04", 40);
         contest.addWork("w5", png, null, "2024-05-05", 7);
-        // Each test's clock starts again near 0; the last click of an earlier test must not block.
+        // Each test's clock starts again near 0: an earlier test's last click must not block.
         ReflectionHelpers.setStaticField(ClickGuard.class, "lastClick", -500L);
     }
 
@@ -55,13 +54,24 @@ public abstract class ContestTestBase {
         server.stop();
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (10 s at most). */
-    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper 50 ms at a time until the condition holds (10 s at most). */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    /** A shown text view's text, "" for a hidden one. */
+    static String text(View parent, int id) {
+        TextView view = (TextView) parent.findViewById(id);
+        return view.isShown() ? view.getText().toString() : "";
+    }
+
+    /** The text of the latest toast that has a view of its own. */
+    static String toastViewText() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }

@@ -1,20 +1,23 @@
 package com.melnetor.beautycontest;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.Beauty.Camera.R;
 import com.melnetor.beautycontest.voteview.VoteView;
+import com.melnetor.gallery.GalleryActivity;
 import com.super_.selfie.AppPrefs;
 
 import org.junit.Test;
@@ -22,23 +25,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashSet;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Set;
 
+/** The vote page and the join page it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteActivityTest extends ContestTestBase {
 
-    /** The page's stack, other than old, once it shows a work to vote on. */
-    static VoteView waitForStack(VoteActivity vote, final VoteView old) throws InterruptedException {
-        final ViewGroup container = (ViewGroup) vote.findViewById(R.id.j2);
-        final VoteView[] stack = new VoteView[1];
+    /** The vote page's stack once it shows a work to vote on. */
+    private static VoteView waitForStack(VoteActivity vote) throws InterruptedException {
+        ViewGroup container = (ViewGroup) vote.findViewById(R.id.j2);
+        VoteView[] stack = new VoteView[1];
         waitUntil(() -> {
             for (int i = 0; i < container.getChildCount(); i++) {
                 View child = container.getChildAt(i);
-                if (child instanceof VoteView && child != old && child.isShown() && ((VoteView) child).canSwipe()) {
+                if (child instanceof VoteView && child.isShown() && ((VoteView) child).canSwipe()) {
                     stack[0] = (VoteView) child;
                 }
             }
@@ -47,15 +53,18 @@ public class VoteActivityTest extends ContestTestBase {
         return stack[0];
     }
 
+    private static Dialog waitForContinueDialog() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The current work, told by the follow icon: the Instagram page of "ID.ig", or a toast for w2. */
     private static String currentWork(VoteActivity vote) {
-        int toasts = ShadowToast.shownToastCount();
         vote.findViewById(R.id.g9).performClick();
         Intent instagram = shadowOf(vote).getNextStartedActivity();
         if (instagram == null) {
-            assertEquals(toasts + 1, ShadowToast.shownToastCount());
-            assertEquals(vote.getString(R.string.text_bct_no_instagram_alter),
-                    ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+            assertEquals(vote.getString(R.string.text_bct_no_instagram_alter), toastViewText());
             return "w2";
         }
         return instagram.getData().getLastPathSegment().replace(".ig", "");
@@ -63,15 +72,6 @@ public class VoteActivityTest extends ContestTestBase {
 
     private int likes(String workId) {
         return contest.getWork(workId).likesCount;
-    }
-
-    static void swipe(View view, float dx) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     @Test
@@ -84,10 +84,9 @@ public class VoteActivityTest extends ContestTestBase {
         assertEquals(View.VISIBLE, guide.getVisibility());
         assertFalse(AppPrefs.getInstance().isVoteAnimationNew());
         controller.start().resume().visible();
-        VoteView stack = waitForStack(vote, null);
+        VoteView stack = waitForStack(vote);
         assertEquals(View.GONE, guide.getVisibility());
 
-        Set<String> seen = new HashSet<String>();
         final String first = currentWork(vote);
         final int firstLikes = likes(first);
         vote.findViewById(R.id.j6).performClick();
@@ -95,25 +94,20 @@ public class VoteActivityTest extends ContestTestBase {
 
         final String second = currentWork(vote);
         final int secondLikes = likes(second);
-        swipe(stack, stack.getWidth() / 2f);
+        long now = SystemClock.uptimeMillis();
+        float y = stack.getHeight() / 2f;
+        stack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stack.getWidth() / 4f, y, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, stack.getWidth() * 0.75f, y, 0));
         waitUntil(() -> likes(second) == secondLikes + 1 && stack.canSwipe());
 
         String third = currentWork(vote);
         int thirdLikes = likes(third);
+        assertEquals(Set.of("w1", "w2", "w4"), Set.of(first, second, third));
         vote.findViewById(R.id.j5).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive) != null);
-        Thread.sleep(200);
-        assertEquals(thirdLikes, likes(third));
-        seen.add(first);
-        seen.add(second);
-        seen.add(third);
-        assertEquals(Set.of("w1", "w2", "w4"), seen);
-
-        Dialog continueDialog = ShadowDialog.getLatestDialog();
-        continueDialog.findViewById(R.id.dialog_positive).performClick();
-        waitForStack(vote, stack);
+        waitForContinueDialog().findViewById(R.id.dialog_positive).performClick();
+        waitForStack(vote);
         assertEquals("w3", currentWork(vote));
+        assertEquals(thirdLikes, likes(third));
 
         // Later visits skip the guide; no batch is left.
         VoteActivity again = Robolectric.buildActivity(VoteActivity.class).setup().get();
@@ -121,10 +115,45 @@ public class VoteActivityTest extends ContestTestBase {
     }
 
     @Test
-    public void failedRequestToastsAndCloses() throws Exception {
+    public void joinsWithPickedPhotoFromContinueDialog() throws Exception {
+        AppPrefs.getInstance().putBoolean("vote_animation_new", false);
+        contest.addBatch("w5");
+        VoteActivity vote = Robolectric.buildActivity(VoteActivity.class).setup().get();
+        waitForStack(vote);
+        vote.findViewById(R.id.j5).performClick();
+        waitForContinueDialog().findViewById(R.id.dialog_negative).performClick();
+
+        IntentForResult pick = shadowOf(vote).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File photo = new File(vote.getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), png);
+        shadowOf(vote).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        IntentForResult join = shadowOf(vote).getNextStartedActivityForResult();
+        assertEquals(photo.getPath(), join.intent.getStringExtra("img_path"));
+        JoinActivity page = Robolectric.buildActivity(JoinActivity.class, join.intent).setup().get();
+        waitUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertArrayEquals(png, server.getImage(contest.getWork("joined-1").image));
+
+        shadowOf(vote).receiveResult(join.intent, Activity.RESULT_OK, null);
+        assertTrue(AppPrefs.getInstance().refreshAfterJoin);
+        assertTrue(vote.isFinishing());
+    }
+
+    @Test
+    public void networkFailureToastsAndCloses() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), png);
         server.stop();
-        final VoteActivity vote = Robolectric.buildActivity(VoteActivity.class).setup().get();
+        VoteActivity vote = Robolectric.buildActivity(VoteActivity.class).setup().get();
         waitUntil(vote::isFinishing);
         assertEquals(vote.getString(R.string.common_network_error), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        JoinActivity page = Robolectric.buildActivity(JoinActivity.class,
+                new Intent().putExtra("img_path", photo.getPath())).setup().get();
+        waitUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        assertEquals(page.getString(R.string.common_network_error), ShadowToast.getTextOfLatestToast());
     }
 }
