@@ -107,6 +107,7 @@ public class VoteActivityTest extends ContestTestBase {
         waitForContinueDialog().findViewById(R.id.dialog_positive).performClick();
         waitForStack(vote);
         assertEquals("w3", currentWork(vote));
+        assertEquals(firstLikes + 1, likes(first));
         assertEquals(thirdLikes, likes(third));
 
         // Later visits skip the guide; no batch is left.
