@@ -1,0 +1,160 @@
+package com.melnetor.beautycontest;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.Beauty.Camera.R;
+import com.melnetor.beautycontest.voteview.VoteView;
+import com.melnetor.gallery.GalleryActivity;
+import com.super_.selfie.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Set;
+
+/** The vote page and the join page it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class VoteActivityTest extends ContestTestBase {
+
+    /** The vote page's stack once it shows a work to vote on. */
+    private static VoteView waitForStack(VoteActivity vote) throws InterruptedException {
+        ViewGroup container = (ViewGroup) vote.findViewById(R.id.j2);
+        VoteView[] stack = new VoteView[1];
+        waitUntil(() -> {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View child = container.getChildAt(i);
+                if (child instanceof VoteView && child.isShown() && ((VoteView) child).canSwipe()) {
+                    stack[0] = (VoteView) child;
+                }
+            }
+            return stack[0] != null;
+        });
+        return stack[0];
+    }
+
+    private static Dialog waitForContinueDialog() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The current work, told by the follow icon: the Instagram page of "ID.ig", or a toast for w2. */
+    private static String currentWork(VoteActivity vote) {
+        vote.findViewById(R.id.g9).performClick();
+        Intent instagram = shadowOf(vote).getNextStartedActivity();
+        if (instagram == null) {
+            assertEquals(vote.getString(R.string.text_bct_no_instagram_alter), toastViewText());
+            return "w2";
+        }
+        return instagram.getData().getLastPathSegment().replace(".ig", "");
+    }
+
+    private int likes(String workId) {
+        return contest.getWork(workId).likesCount;
+    }
+
+    @Test
+    public void votesSkipsFollowsAndOffersAnotherBatch() throws Exception {
+        contest.addBatch("w1", "w2", "w4");
+        contest.addBatch("w3");
+        ActivityController<VoteActivity> controller = Robolectric.buildActivity(VoteActivity.class).create();
+        VoteActivity vote = controller.get();
+        View guide = vote.findViewById(R.id.j7);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertFalse(AppPrefs.getInstance().isVoteAnimationNew());
+        controller.start().resume().visible();
+        VoteView stack = waitForStack(vote);
+        assertEquals(View.GONE, guide.getVisibility());
+
+        final String first = currentWork(vote);
+        final int firstLikes = likes(first);
+        vote.findViewById(R.id.j6).performClick();
+        waitUntil(() -> likes(first) == firstLikes + 1 && stack.canSwipe());
+
+        final String second = currentWork(vote);
+        final int secondLikes = likes(second);
+        long now = SystemClock.uptimeMillis();
+        float y = stack.getHeight() / 2f;
+        stack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stack.getWidth() / 4f, y, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, stack.getWidth() * 0.75f, y, 0));
+        waitUntil(() -> likes(second) == secondLikes + 1 && stack.canSwipe());
+
+        String third = currentWork(vote);
+        int thirdLikes = likes(third);
+        assertEquals(Set.of("w1", "w2", "w4"), Set.of(first, second, third));
+        vote.findViewById(R.id.j5).performClick();
+        waitForContinueDialog().findViewById(R.id.dialog_positive).performClick();
+        waitForStack(vote);
+        assertEquals("w3", currentWork(vote));
+        assertEquals(firstLikes + 1, likes(first));
+        assertEquals(thirdLikes, likes(third));
+
+        // Later visits skip the guide; no batch is left.
+        VoteActivity again = Robolectric.buildActivity(VoteActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.j7).getVisibility());
+    }
+
+    @Test
+    public void joinsWithPickedPhotoFromContinueDialog() throws Exception {
+        AppPrefs.getInstance().putBoolean("vote_animation_new", false);
+        contest.addBatch("w5");
+        VoteActivity vote = Robolectric.buildActivity(VoteActivity.class).setup().get();
+        waitForStack(vote);
+        vote.findViewById(R.id.j5).performClick();
+        waitForContinueDialog().findViewById(R.id.dialog_negative).performClick();
+
+        IntentForResult pick = shadowOf(vote).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File photo = new File(vote.getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), png);
+        shadowOf(vote).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        IntentForResult join = shadowOf(vote).getNextStartedActivityForResult();
+        assertEquals(photo.getPath(), join.intent.getStringExtra("img_path"));
+        JoinActivity page = Robolectric.buildActivity(JoinActivity.class, join.intent).setup().get();
+        waitUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertArrayEquals(png, server.getImage(contest.getWork("joined-1").image));
+
+        shadowOf(vote).receiveResult(join.intent, Activity.RESULT_OK, null);
+        assertTrue(AppPrefs.getInstance().refreshAfterJoin);
+        assertTrue(vote.isFinishing());
+    }
+
+    @Test
+    public void networkFailureToastsAndCloses() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), png);
+        server.stop();
+        VoteActivity vote = Robolectric.buildActivity(VoteActivity.class).setup().get();
+        waitUntil(vote::isFinishing);
+        assertEquals(vote.getString(R.string.common_network_error), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        JoinActivity page = Robolectric.buildActivity(JoinActivity.class,
+                new Intent().putExtra("img_path", photo.getPath())).setup().get();
+        waitUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        assertEquals(page.getString(R.string.common_network_error), ShadowToast.getTextOfLatestToast());
+    }
+}
