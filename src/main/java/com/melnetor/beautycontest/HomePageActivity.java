@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.Beauty.Camera.R;
-import com.melnetor.beautycontest.data.ContestClient;
 import com.melnetor.beautycontest.model.infos.DetailWorkInfo;
+import com.melnetor.util.ServerClient;
 import com.melnetor.util.ToastUtil;
 import com.super_.selfie.BaseActivity;
 
@@ -46,10 +46,10 @@ public class HomePageActivity extends BaseActivity implements ItemClickListener,
     }
 
     private void loadRanking() {
-        ContestClient.request("GET", "/contest/ranking", null, new ContestClient.Callback() {
+        ServerClient.request("GET", "/contest/ranking", null, new ServerClient.Callback() {
             @Override
             public void onResponse(String body) {
-                List<DetailWorkInfo> ranking = ContestClient.parseList(body, DetailWorkInfo.class);
+                List<DetailWorkInfo> ranking = ServerClient.parseList(body, DetailWorkInfo.class);
                 if (ranking == null) {
                     ToastUtil.show(getApplicationContext(), R.string.common_network_error);
                     return;

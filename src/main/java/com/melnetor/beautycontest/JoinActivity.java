@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import com.Beauty.Camera.R;
-import com.melnetor.beautycontest.data.ContestClient;
+import com.melnetor.util.ServerClient;
 import com.melnetor.util.ToastUtil;
 import com.super_.selfie.BaseActivity;
 import com.super_.selfie.dialog.DialogFactory;
@@ -22,7 +22,7 @@ public class JoinActivity extends BaseActivity {
         final Dialog loadingDialog = DialogFactory.createLoadingDialog(this);
         loadingDialog.setCancelable(false);
         String path = getIntent().getStringExtra("img_path");
-        ContestClient.request("POST", "/contest/join", path == null ? null : new File(path), new ContestClient.Callback() {
+        ServerClient.request("POST", "/contest/join", path == null ? null : new File(path), new ServerClient.Callback() {
             @Override
             public void onResponse(String body) {
                 loadingDialog.dismiss();

@@ -1,9 +1,5 @@
 package com.melnetor.beautycontest;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +11,7 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 
 import standin.server.ContestRoutes;
 import standin.server.StandInServer;
@@ -54,15 +48,6 @@ public abstract class ContestTestBase {
         server.stop();
     }
 
-    /** Runs the main looper 50 ms at a time until the condition holds (10 s at most). */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
 
     /** A shown text view's text, "" for a hidden one. */
     static String text(View parent, int id) {

@@ -1,5 +1,6 @@
 package com.melnetor.beautycontest;
 
+import static com.ms.monetize.LibTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,7 @@ public class HomePageActivityTest extends ContestTestBase {
     private ActivityController<HomePageActivity> home;
     private RecyclerView grid;
 
-    private void showHome() throws InterruptedException {
+    private void showHome() throws Exception {
         home = Robolectric.buildActivity(HomePageActivity.class).setup();
         grid = (RecyclerView) home.get().findViewById(R.id.contest_home_grid);
         waitUntil(() -> grid.findViewHolderForAdapterPosition(3) != null);

@@ -1,5 +1,6 @@
 package com.melnetor.beautycontest;
 
+import static com.ms.monetize.LibTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,7 @@ import java.util.Set;
 public class VoteActivityTest extends ContestTestBase {
 
     /** The vote page's stack once it shows a work to vote on. */
-    private static VoteView waitForStack(VoteActivity vote) throws InterruptedException {
+    private static VoteView waitForStack(VoteActivity vote) throws Exception {
         ViewGroup container = (ViewGroup) vote.findViewById(R.id.j2);
         VoteView[] stack = new VoteView[1];
         waitUntil(() -> {
@@ -53,7 +54,7 @@ public class VoteActivityTest extends ContestTestBase {
         return stack[0];
     }
 
-    private static Dialog waitForContinueDialog() throws InterruptedException {
+    private static Dialog waitForContinueDialog() throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive) != null);
         return ShadowDialog.getLatestDialog();

@@ -1,6 +1,6 @@
 package com.melnetor.event;
 
-import static com.melnetor.event.EventsTestSupport.waitFor;
+import static com.ms.monetize.LibTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +51,7 @@ public class EventActivityTest {
     }
 
     private static void waitForRows(final EventActivity activity) throws Exception {
-        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.gb)).getChildCount() == TITLES.length);
+        waitUntil(() -> ((RecyclerView) activity.findViewById(R.id.gb)).getChildCount() == TITLES.length);
     }
 
     private static int visibility(EventActivity activity, int id) {
@@ -96,11 +96,11 @@ public class EventActivityTest {
     public void aServerErrorOrAnEmptyListLeavesTheErrorView() throws Exception {
         support.events.setFailing(true);
         final EventActivity activity = launch();
-        waitFor(() -> visibility(activity, R.id.gd) == View.VISIBLE);
+        waitUntil(() -> visibility(activity, R.id.gd) == View.VISIBLE);
 
         support.events.setFailing(false);
         activity.findViewById(R.id.ge).performClick();
-        waitFor(() -> visibility(activity, R.id.gd) == View.VISIBLE);
+        waitUntil(() -> visibility(activity, R.id.gd) == View.VISIBLE);
         assertEquals("[]", store.getString("eventGson"));
         assertNull(((RecyclerView) activity.findViewById(R.id.gb)).getAdapter());
     }
@@ -110,7 +110,7 @@ public class EventActivityTest {
         support.events.seedSample();
         final EventActivity activity = launch();
         waitForRows(activity);
-        waitFor(() -> row(activity, 0).bannerImage.getDrawable() != null
+        waitUntil(() -> row(activity, 0).bannerImage.getDrawable() != null
                 && row(activity, 1).bannerImage.getDrawable() != null);
 
         final BannerViewHolder contest = row(activity, 0);
@@ -118,7 +118,7 @@ public class EventActivityTest {
         assertEquals(HomePageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", contest.badgeView.getText().toString());
-        waitFor(() -> "121".equals(contest.clickCountView.getText().toString()));
+        waitUntil(() -> "121".equals(contest.clickCountView.getText().toString()));
         assertEquals(121, support.events.getClicks(1));
         assertEquals(121, store.getInt("Beauty ContestclickNum"));
 
@@ -135,7 +135,7 @@ public class EventActivityTest {
             public void onFailure() {
             }
         }.start();
-        waitFor(loaded::get);
+        waitUntil(loaded::get);
         assertEquals("", store.getString("Beauty Contest"));
         assertEquals("NEW!", store.getString("Night Mode"));
 

@@ -1,6 +1,6 @@
 package com.melnetor.event;
 
-import static com.melnetor.event.EventsTestSupport.waitFor;
+import static com.ms.monetize.LibTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -119,7 +119,7 @@ public class EventWebViewActivityTest {
         loaded.onPageStarted(null, URL, null);
         loaded.onPageFinished(null, URL);
 
-        waitFor(slow::get);
+        waitUntil(slow::get);
         Thread.sleep(100);
         assertFalse(fast.get());
     }

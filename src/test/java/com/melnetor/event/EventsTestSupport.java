@@ -1,21 +1,14 @@
 package com.melnetor.event;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.super_.selfie.AppPrefs;
 
 import org.junit.rules.ExternalResource;
-
-import java.util.concurrent.Callable;
 
 import standin.server.EventsRoutes;
 import standin.server.StandInServer;
 
 /**
- * The events tests' stand-in server (free port, set as the app's server) and wait helper.
+ * The events tests' stand-in server (free port, set as the app's server).
  */
 class EventsTestSupport extends ExternalResource {
     StandInServer server;
@@ -34,17 +27,4 @@ class EventsTestSupport extends ExternalResource {
         server.stop();
     }
 
-    /**
-     * Runs the main looper until the condition holds; fails after 10 s.
-     */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

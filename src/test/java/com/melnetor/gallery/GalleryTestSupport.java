@@ -15,10 +15,10 @@ import com.melnetor.util.ClickGuard;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,17 +66,15 @@ public class GalleryTestSupport {
         return Robolectric.buildActivity(BrowseImgActivity.class, intent).setup().get();
     }
 
-    public static void click(View view) throws ReflectiveOperationException {
+    public static void click(View view) {
         forgetLastClick();
         view.performClick();
         idle();
     }
 
     /** Lets ClickGuard pass the next tap: each test's clock starts anew, its static does not. */
-    public static void forgetLastClick() throws ReflectiveOperationException {
-        Field lastClick = ClickGuard.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+    public static void forgetLastClick() {
+        ReflectionHelpers.setStaticField(ClickGuard.class, "lastClick", -500L);
     }
 
     public static void idle() {

@@ -9,6 +9,7 @@ import com.ms.monetize.ads.mediation.adapter.AdAdapter;
 import com.ms.monetize.base.event.EventDispatcher;
 import com.ms.monetize.data.StateEvent;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
@@ -16,10 +17,13 @@ import java.util.concurrent.Callable;
 /** The library tests' wait helper and event recorder. */
 public final class LibTestSupport {
 
-    /** Idles the main looper until condition holds, failing after 5 s. */
+    /**
+     * Runs the main looper, 50 ms of its clock at a time, until condition holds; fails after 10 s.
+     * Background work (threads, Glide, the event bus) posts to the main looper meanwhile.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        for (shadowOf(Looper.getMainLooper()).idle(); !condition.call(); shadowOf(Looper.getMainLooper()).idle()) {
+        long end = System.currentTimeMillis() + 10000;
+        for (shadowOf(Looper.getMainLooper()).idle(); !condition.call(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))) {
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(10);
         }

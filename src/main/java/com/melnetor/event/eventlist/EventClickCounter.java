@@ -2,6 +2,8 @@ package com.melnetor.event.eventlist;
 
 import android.content.Context;
 
+import com.melnetor.util.ServerClient;
+
 import org.json.JSONObject;
 
 /**
@@ -19,7 +21,7 @@ public class EventClickCounter {
             public void run() {
                 int clicks;
                 try {
-                    clicks = new JSONObject(EventsApi.request("POST", EventsApi.CLICK + actId)).getInt("clicks");
+                    clicks = new JSONObject(ServerClient.send("POST", "/events/click?id=" + actId, null)).getInt("clicks");
                 } catch (Exception e) {
                     onRequestFailed();
                     return;

@@ -3,6 +3,7 @@ package com.melnetor.event.eventlist;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.melnetor.util.ServerClient;
 
 /**
  * Fetches the event list from the events server on its own thread and stores its JSON array
@@ -22,7 +23,7 @@ public abstract class EventListLoader {
             public void run() {
                 EventItem[] events;
                 try {
-                    String json = EventsApi.request("GET", EventsApi.LIST);
+                    String json = ServerClient.send("GET", "/events/list", null);
                     events = new Gson().fromJson(json, EventItem[].class);
                     if (events == null) {
                         throw new IllegalStateException("no event list");

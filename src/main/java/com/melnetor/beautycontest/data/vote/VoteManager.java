@@ -2,9 +2,9 @@ package com.melnetor.beautycontest.data.vote;
 
 import android.net.Uri;
 
-import com.melnetor.beautycontest.data.ContestClient;
 import com.melnetor.beautycontest.model.infos.VoteWorkInfo;
 import com.melnetor.beautycontest.ui.contract.vote.VoteListListener;
+import com.melnetor.util.ServerClient;
 
 /**
  * The vote page's requests to the contest server; answers reach the listener on the main thread.
@@ -30,11 +30,11 @@ public class VoteManager {
      */
     public void requestVoteWorks() {
         final int requested = generation;
-        ContestClient.request("GET", "/contest/works/batch", null, new ContestClient.Callback() {
+        ServerClient.request("GET", "/contest/works/batch", null, new ServerClient.Callback() {
             @Override
             public void onResponse(String body) {
                 if (requested == generation) {
-                    listener.onWorkListLoaded(ContestClient.parseList(body, VoteWorkInfo.class));
+                    listener.onWorkListLoaded(ServerClient.parseList(body, VoteWorkInfo.class));
                 }
             }
         });
@@ -44,7 +44,7 @@ public class VoteManager {
      * Gives the work one vote.
      */
     public void vote(String workId) {
-        ContestClient.request("POST", "/contest/vote?workId=" + Uri.encode(workId), null, new ContestClient.Callback() {
+        ServerClient.request("POST", "/contest/vote?workId=" + Uri.encode(workId), null, new ServerClient.Callback() {
             @Override
             public void onResponse(String body) {
                 listener.onVoteStateChanged(body != null);

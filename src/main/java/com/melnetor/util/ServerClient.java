@@ -1,4 +1,4 @@
-package com.melnetor.beautycontest.data;
+package com.melnetor.util;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -22,9 +22,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The contest server's requests: sent off the main thread, answered on it.
+ * Requests to the app's events and contest server at AppPrefs' server URL.
  */
-public class ContestClient {
+public class ServerClient {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -36,14 +36,13 @@ public class ContestClient {
     }
 
     /**
-     * Sends a request to the path on AppPrefs' server; upload, when not null, is the body.
+     * Sends the request off the main thread and hands the answer to the callback on it.
      */
-    public static void request(final String method, String path, final File upload, final Callback callback) {
-        final String url = AppPrefs.getInstance().getServerUrl() + path;
+    public static void request(final String method, final String path, final File upload, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final String body = send(method, url, upload);
+                final String body = send(method, path, upload);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -54,10 +53,14 @@ public class ContestClient {
         });
     }
 
-    private static String send(String method, String url, File upload) {
+    /**
+     * Sends a request to the path on AppPrefs' server and waits for it; upload, when not null, is
+     * the body. Returns the answer's body, or null when the request failed or the server refused it.
+     */
+    public static String send(String method, String path, File upload) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(AppPrefs.getInstance().getServerUrl() + path).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestMethod(method);
