@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class EventsRoutes {
     /** A 4x2 orange PNG, the sample banners' image. */
-    private static final byte[] SAMPLE_BANNER = Base64.getDecoder().decode(
+    static final byte[] SAMPLE_BANNER = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAIAAADwyuo0AAAAEElEQVR4nGN40R8FRwzIHADBcg6JEPgMLwAAAABJRU5ErkJggg==");
 
     private final List<Map<String, Object>> events = new ArrayList<Map<String, Object>>();
