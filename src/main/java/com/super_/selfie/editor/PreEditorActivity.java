@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.Beauty.Camera.R;
 import com.bumptech.glide.Glide;
 import com.melnetor.util.ClickGuard;
+import com.melnetor.util.ServerClient;
 import com.melnetor.util.ToastUtil;
 import com.super_.selfie.BaseActivity;
 
@@ -60,11 +61,7 @@ public class PreEditorActivity extends BaseActivity implements View.OnClickListe
 
     private static void copy(File from, File to) throws IOException {
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            ServerClient.copy(in, out);
         }
     }
 }
