@@ -104,8 +104,12 @@ public abstract class FileQueue extends Store {
                 // Counts bytes on disk plus any still buffered, e.g. 4000 plus 96 gives 4096.
                 ok = hasSpace(currentFile.length() + writer.buffer().size());
             }
-            // True leads to handing the file off. False, including when there is no writer, goes
-            // to handleStop with code 0.
+            // True hands the file off: it is closed and moved to the stash here, before
+            // FLUSH_DONE announces it. False, including when there is no writer, goes to
+            // handleStop with code 0.
+            if (ok) {
+                finalizeFile();
+            }
             getEventBus().post(new StepEvent(FileQueue.this, ok ? STATE_FLUSH_DONE : STATE_FLUSH, 0));
         }
     };
@@ -208,7 +212,8 @@ public abstract class FileQueue extends Store {
     }
 
     /**
-     * Code 2 tells handleStop that a file was just handed off.
+     * Announces the file that writeTask has just closed and moved to the stash. Code 2 tells
+     * handleStop that a file was just handed off.
      */
     private int resetAndStash() {
         stashCurrentFile();

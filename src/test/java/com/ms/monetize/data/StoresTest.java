@@ -1,8 +1,9 @@
 package com.ms.monetize.data;
 
+import static com.ms.monetize.LibTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 
 import com.ms.monetize.LibTestSupport.Recorder;
 import com.ms.monetize.LibraryExampleTest.RequestQueue;
@@ -70,18 +71,31 @@ public class StoresTest {
         assertEquals("x;y;", read(stashed));
     }
 
-    private File handedOffAfterOneId(long maxBytes, boolean dirty) throws Exception {
-        RequestQueue queue = new RequestQueue(dir, maxBytes);
-        Recorder events = started(queue);
-        queue.enqueue("a;", dirty);
-        return events.awaitState(-101).payload.get(-1000);
+    private File stashed(Recorder events, int index) throws Exception {
+        waitUntil(() -> events.states.stream().filter(e -> e.code == -101).count() > index);
+        return events.states.stream().filter(e -> e.code == -101).skip(index).findFirst().get().payload.get(-1000);
     }
 
     @Test
     public void aDirtyIdOrAFullFileHandsTheFileOffWithoutStop() throws Exception {
-        assertEquals("a;", read(handedOffAfterOneId(4096, true)));
-        File handed = handedOffAfterOneId(0, false);
-        assertEquals(new File(dir, "stash"), handed.getParentFile());
-        assertTrue(handed.getName().startsWith("req-"));
+        RequestQueue dirty = new RequestQueue(dir, 4096);
+        Recorder dirtyEvents = started(dirty);
+        dirty.enqueue("a;", true);
+        assertEquals("a;", read(stashed(dirtyEvents, 0)));
+
+        RequestQueue queue = new RequestQueue(dir + "/full", 4);
+        Recorder events = started(queue);
+        queue.enqueue("abcdef;", false);
+        File full = stashed(events, 0);
+        assertEquals(new File(dir, "full/stash"), full.getParentFile());
+        assertEquals("abcdef;", read(full));
+        assertEquals(0, new File(dir, "full/queue").list().length);
+        queue.enqueue("g;", false);
+        events.awaitState(-102);
+        queue.stop();
+        File next = stashed(events, 1);
+        assertNotEquals(full, next);
+        assertEquals("g;", read(next));
+        assertEquals("abcdef;", read(full));
     }
 }
