@@ -6,22 +6,20 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in for the beauty contest's server, routes of StandInServer. It keeps the works, hands out
- * the seeded batches of works to vote on, counts votes, ranks the works and takes joined works.
+ * Stand-in for the beauty contest's server, routes of StandInServer. It keeps the works, hands them
+ * out in batches to vote on, counts votes, ranks the works and takes joined works.
  * <ul>
- * <li>GET /contest/works/batch: the next batch, [{workId, imgUrl (full address), instagramId}];
- * [] when none is left.</li>
+ * <li>GET /contest/works/batch: the next works after the last one handed out, at most BATCH_SIZE,
+ * in the order they were added and starting again at the first after the last, [{workId, imgUrl
+ * (full address), instagramId}]; [] when the server keeps no works.</li>
  * <li>POST /contest/vote?workId=ID: one more like for the work; 404 for an unknown work.</li>
  * <li>GET /contest/ranking: every work, most likes first, [{workId, imgUrl (path on this server),
  * instagramId, likesCount, defeatCount (percent of the other works with fewer likes), createTime}].</li>
@@ -30,6 +28,8 @@ import java.util.Map;
  * </ul>
  */
 public class ContestRoutes {
+    private static final int BATCH_SIZE = 3;
+
     /** A work as the server keeps it; its image is served at /images/IMAGE. */
     public static class Work {
         public final String workId;
@@ -48,7 +48,8 @@ public class ContestRoutes {
     }
 
     private final Map<String, Work> works = new LinkedHashMap<String, Work>();
-    private final Deque<List<String>> batches = new ArrayDeque<List<String>>();
+    /** Where the next batch starts, in the order the works were added. */
+    private int batchStart = 0;
     private final Gson gson = new Gson();
     private StandInServer server = null;
     private int joinedCount = 0;
@@ -87,13 +88,6 @@ public class ContestRoutes {
         works.put(workId, new Work(workId, workId + ".png", instagramId, createTime, likesCount));
     }
 
-    /**
-     * A batch of works to vote on, handed out after the batches added before it.
-     */
-    public synchronized void addBatch(String... workIds) {
-        batches.add(Arrays.asList(workIds));
-    }
-
     public synchronized Work getWork(String workId) {
         return works.get(workId);
     }
@@ -103,11 +97,12 @@ public class ContestRoutes {
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/images/";
         List<Map<String, Object>> batch = new ArrayList<Map<String, Object>>();
         synchronized (this) {
-            List<String> ids = batches.poll();
-            for (String id : ids == null ? new ArrayList<String>() : ids) {
-                Work work = works.get(id);
+            List<Work> kept = new ArrayList<Work>(works.values());
+            for (int i = 0; i < Math.min(BATCH_SIZE, kept.size()); i++) {
+                Work work = kept.get((batchStart + i) % kept.size());
                 batch.add(item(work, base + work.image));
             }
+            batchStart = kept.isEmpty() ? 0 : (batchStart + batch.size()) % kept.size();
         }
         StandInServer.sendJson(exchange, 200, gson.toJson(batch));
     }

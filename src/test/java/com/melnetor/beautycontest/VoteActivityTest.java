@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import com.Beauty.Camera.R;
 import com.melnetor.beautycontest.voteview.VoteView;
+import com.melnetor.gallery.GalleryTestSupport;
 import com.melnetor.gallery.GalleryActivity;
 import com.super_.selfie.AppPrefs;
 
@@ -32,7 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import standin.server.ContestRoutes;
 
 /** The vote page and the join page it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,13 +79,32 @@ public class VoteActivityTest extends ContestTestBase {
     }
 
     private int likes(String workId) {
-        return contest.getWork(workId).likesCount;
+        ContestRoutes.Work work = contest.getWork(workId);
+        return work == null ? 0 : work.likesCount;
+    }
+
+    /** Votes with the heart through the batch on show; returns the works the server counted a vote for. */
+    private Set<String> voteThrough(VoteActivity vote) throws Exception {
+        List<String> works = List.of("w1", "w2", "w3", "w4", "w5", "joined-1");
+        Map<String, Integer> before = new HashMap<>();
+        works.forEach(id -> before.put(id, likes(id)));
+        VoteView stack = waitForStack(vote);
+        for (int i = 0; i < 3; i++) {
+            waitUntil(() -> !stack.isAnimating() && stack.canSwipe());
+            GalleryTestSupport.forgetLastClick();
+            vote.findViewById(R.id.j6).performClick();
+        }
+        Set<String> voted = new HashSet<>();
+        waitUntil(() -> {
+            voted.clear();
+            works.stream().filter(id -> likes(id) == before.get(id) + 1).forEach(voted::add);
+            return voted.size() == 3;
+        });
+        return voted;
     }
 
     @Test
     public void votesSkipsFollowsAndOffersAnotherBatch() throws Exception {
-        contest.addBatch("w1", "w2", "w4");
-        contest.addBatch("w3");
         ActivityController<VoteActivity> controller = Robolectric.buildActivity(VoteActivity.class).create();
         VoteActivity vote = controller.get();
         View guide = vote.findViewById(R.id.j7);
@@ -103,15 +129,17 @@ public class VoteActivityTest extends ContestTestBase {
 
         String third = currentWork(vote);
         int thirdLikes = likes(third);
-        assertEquals(Set.of("w1", "w2", "w4"), Set.of(first, second, third));
+        assertEquals(Set.of("w1", "w2", "w3"), Set.of(first, second, third));
         vote.findViewById(R.id.j5).performClick();
         waitForContinueDialog().findViewById(R.id.dialog_positive).performClick();
-        waitForStack(vote);
-        assertEquals("w3", currentWork(vote));
         assertEquals(firstLikes + 1, likes(first));
         assertEquals(thirdLikes, likes(third));
+        // The next batches go on through the works the server keeps, in the order they were added.
+        assertEquals(Set.of("w4", "w5", "w1"), voteThrough(vote));
+        waitForContinueDialog().findViewById(R.id.dialog_positive).performClick();
+        assertEquals(Set.of("w2", "w3", "w4"), voteThrough(vote));
 
-        // Later visits skip the guide; no batch is left.
+        // Later visits skip the guide.
         VoteActivity again = Robolectric.buildActivity(VoteActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.j7).getVisibility());
     }
@@ -119,10 +147,8 @@ public class VoteActivityTest extends ContestTestBase {
     @Test
     public void joinsWithPickedPhotoFromContinueDialog() throws Exception {
         AppPrefs.getInstance().putBoolean("vote_animation_new", false);
-        contest.addBatch("w5");
         VoteActivity vote = Robolectric.buildActivity(VoteActivity.class).setup().get();
-        waitForStack(vote);
-        vote.findViewById(R.id.j5).performClick();
+        voteThrough(vote);
         waitForContinueDialog().findViewById(R.id.dialog_negative).performClick();
 
         IntentForResult pick = shadowOf(vote).getNextStartedActivityForResult();
@@ -141,6 +167,8 @@ public class VoteActivityTest extends ContestTestBase {
         shadowOf(vote).receiveResult(join.intent, Activity.RESULT_OK, null);
         assertTrue(AppPrefs.getInstance().refreshAfterJoin);
         assertTrue(vote.isFinishing());
+        // The joined work comes up to vote on, after the works handed out before it.
+        assertEquals(Set.of("w4", "w5", "joined-1"), voteThrough(Robolectric.buildActivity(VoteActivity.class).setup().get()));
     }
 
     @Test
