@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads the photos of the media store and groups them by folder (bucket). Folders come in the
- * order of their newest photo.
+ * Reads the photos of the media store and groups them by folder (bucket). Folders come by name,
+ * an order that deleting one of their photos does not change; photos within one come newest first.
  */
 public class GalleryLoader {
 
@@ -40,7 +40,8 @@ public class GalleryLoader {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                         MediaStore.Images.Media.BUCKET_ID},
-                null, null, MediaStore.Images.Media._ID + " DESC");
+                null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + ", " + MediaStore.Images.Media.BUCKET_ID
+                        + ", " + MediaStore.Images.Media._ID + " DESC");
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {

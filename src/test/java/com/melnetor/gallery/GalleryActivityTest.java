@@ -18,14 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
+    private ActivityController<GalleryActivity> gallery;
 
-    private static GridView open(Intent intent, int tap) throws Exception {
-        Activity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+    private GridView open(Intent intent, int tap) throws Exception {
+        gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
+        Activity activity = gallery.get();
         GridView grid = (GridView) activity.findViewById(R.id.gallery_grid);
         idle();
         GalleryTestSupport.forgetLastClick();
@@ -60,5 +64,19 @@ public class GalleryActivityTest {
         shadowOf(activity).receiveResult(browse, Activity.RESULT_OK, result);
         assertTrue(activity.isFinishing());
         assertEquals(result, shadowOf(activity).getResultIntent());
+    }
+
+    @Test
+    public void deletingTheFoldersNewestPhotoKeepsTheFolderOnShow() throws Exception {
+        // Camera's newest photo is the newest of all; Download's newest is newer than the rest.
+        List<String> camera = GalleryTestSupport.seed().get(0);
+        GridView grid = open(new Intent(), 0);
+        Intent browse = shadowOf(gallery.get()).getNextStartedActivity();
+        Activity browser = Robolectric.buildActivity(BrowseImgActivity.class, browse).setup().get();
+        GalleryTestSupport.click(browser.findViewById(R.id.er));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        gallery.pause().resume();
+        assertEquals(2, grid.getCount());
+        assertEquals(camera.get(1), ((GalleryUtil.PhotoInfo) grid.getItemAtPosition(0)).path);
     }
 }

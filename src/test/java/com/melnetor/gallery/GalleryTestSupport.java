@@ -33,7 +33,7 @@ public class GalleryTestSupport {
 
     /**
      * Writes Download/d1, Camera/c1, Download/d2, … c3 as PNGs with media rows; returns the paths
-     * as the gallery lists them (newest folder and photo first): [[c3, c2, c1], [d3, d2, d1]].
+     * as the gallery lists them (folders by name, photos newest first): [[c3, c2, c1], [d3, d2, d1]].
      */
     public static List<List<String>> seed() throws IOException {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
