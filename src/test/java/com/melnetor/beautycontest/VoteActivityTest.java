@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 
 import com.Beauty.Camera.R;
 import com.melnetor.beautycontest.voteview.VoteView;
-import com.melnetor.gallery.GalleryTestSupport;
 import com.melnetor.gallery.GalleryActivity;
+import com.melnetor.gallery.GalleryTestSupport;
 import com.super_.selfie.AppPrefs;
 
 import org.junit.Test;
