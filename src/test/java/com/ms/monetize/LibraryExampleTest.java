@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 import android.widget.FrameLayout;
 
@@ -16,6 +17,7 @@ import com.ms.monetize.base.bundle.ParamBundle;
 import com.ms.monetize.base.init.AppInitializer;
 import com.ms.monetize.base.util.DeviceInfo;
 import com.ms.monetize.base.util.FileUtils;
+import com.ms.monetize.base.util.SdkVersion;
 import com.ms.monetize.config.data.adn.entry.AdnEntry;
 import com.ms.monetize.data.FileQueue;
 
@@ -54,7 +56,7 @@ public class LibraryExampleTest {
         }
 
         @Override protected boolean hasSpace(long newLen) {
-            return newLen >= maxBytes;
+            return newLen < maxBytes;
         }
     }
 
@@ -71,6 +73,7 @@ public class LibraryExampleTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         assertEquals("a1b2", DeviceInfo.getAndroidId());
         assertEquals(context.getFilesDir().getAbsolutePath(), FileUtils.getFilesDir2());
+        assertTrue(SdkVersion.isApiAtLeast(Build.VERSION_CODES.LOLLIPOP));
     }
 
     @Test

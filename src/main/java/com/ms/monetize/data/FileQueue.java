@@ -89,28 +89,31 @@ public abstract class FileQueue extends Store {
                 writer = openWriter(currentFile);
             }
             boolean ok = writer != null;
+            int code = 0;
             if (ok) {
                 while (!pendingNames.isEmpty()) {
                     try {
                         writer.writeUtf8(pendingNames.poll());
                     } catch (IOException e) {
+                        code = -1;
                     }
                 }
 
                 try {
                     writer.flush();
                 } catch (IOException e) {
+                    code = -1;
                 }
                 // Counts bytes on disk plus any still buffered, e.g. 4000 plus 96 gives 4096.
-                ok = hasSpace(currentFile.length() + writer.buffer().size());
+                ok = code == 0 && !hasSpace(currentFile.length() + writer.buffer().size());
             }
-            // True hands the file off: it is closed and moved to the stash here, before
-            // FLUSH_DONE announces it. False, including when there is no writer, goes to
-            // handleStop with code 0.
+            // True, a full file, hands the file off: it is closed and moved to the stash here,
+            // before FLUSH_DONE announces it. False, including when there is no writer, goes to
+            // handleStop with code 0, or with -1 when a write or the flush failed.
             if (ok) {
                 finalizeFile();
             }
-            getEventBus().post(new StepEvent(FileQueue.this, ok ? STATE_FLUSH_DONE : STATE_FLUSH, 0));
+            getEventBus().post(new StepEvent(FileQueue.this, ok ? STATE_FLUSH_DONE : STATE_FLUSH, code));
         }
     };
     private final Runnable finishTask = new Runnable() {

@@ -46,6 +46,18 @@ public class BaseRulesTest {
         }
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(List.of(0, 1, 2, 3, 4), order);
+
+        // The two shared executors run side by side: a task on one waits for a task on the other.
+        CountDownLatch other = new CountDownLatch(1);
+        CountDownLatch both = new CountDownLatch(1);
+        SerialExecutor.serialExecutor.execute(() -> {
+            try {
+                if (other.await(5, TimeUnit.SECONDS)) both.countDown();
+            } catch (InterruptedException e) {
+            }
+        });
+        SerialExecutor.serialExecutorAlt.execute(other::countDown);
+        assertTrue(both.await(5, TimeUnit.SECONDS));
     }
 
     @Test

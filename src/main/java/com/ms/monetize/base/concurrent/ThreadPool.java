@@ -19,11 +19,13 @@ public class ThreadPool {
     public static synchronized ExecutorService getExecutor() {
         if (executor == null) {
             // Idle threads end after 60 seconds. Threads come from the "Executor" factory: low
-            // priority and non-daemon.
-            ThreadPoolExecutor workPool = new ThreadPoolExecutor(0, maxThreads,
+            // priority and non-daemon. The queue is unbounded, so threads up to the ceiling are
+            // core threads; with none, only one thread would ever run.
+            ThreadPoolExecutor workPool = new ThreadPoolExecutor(maxThreads, maxThreads,
                     60, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>(),
                     NamedThreadFactory.newThreadFactory("Executor", false));
+            workPool.allowCoreThreadTimeOut(true);
             executor = workPool;
         }
         return executor;

@@ -16,7 +16,7 @@ public class Instances {
   /**
    * Returns null for a null class or when construction fails; the failure is reported, not thrown.
    */
-  public static <T> T getInstance(Class<T> clz) {
+  public static synchronized <T> T getInstance(Class<T> clz) {
     if (clz == null) {
       return null;
     }

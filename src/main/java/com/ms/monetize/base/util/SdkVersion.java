@@ -1,7 +1,9 @@
 package com.ms.monetize.base.util;
 
+import android.os.Build;
+
 public final class SdkVersion {
   public static boolean isApiAtLeast(int targetVersion) {
-    return 11 >= targetVersion;
+    return Build.VERSION.SDK_INT >= targetVersion;
   }
 }

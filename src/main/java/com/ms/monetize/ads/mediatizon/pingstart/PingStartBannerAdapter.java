@@ -50,11 +50,15 @@ public class PingStartBannerAdapter extends BannerAdAdapter implements BannerLis
         banner = new PingStartBanner(mContext, mADNEntry.getPlacementId());
         banner.setAdListener(this);
         // loadBanner runs on a new thread, so loadAd returns at once. Each call creates a new SDK
-        // banner and a new thread.
+        // banner and a new thread. The field is read once there; after destroy it is null and
+        // nothing loads.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                banner.loadBanner();
+                PingStartBanner loading = banner;
+                if (loading != null) {
+                    loading.loadBanner();
+                }
             }
         }).start();
     }

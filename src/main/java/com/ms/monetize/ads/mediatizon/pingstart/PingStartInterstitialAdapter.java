@@ -26,11 +26,15 @@ public class PingStartInterstitialAdapter extends InterstitialAdAdapter implemen
     public void loadAd() {
         interstitial = new PingStartInterstitial(mContext, mADNEntry.getPlacementId());
         interstitial.setAdListener(this);
-        // The SDK load runs on its own thread, so loadAd does not block the caller.
+        // The SDK load runs on its own thread, so loadAd does not block the caller. The field is
+        // read once there; after destroy it is null and nothing loads.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                interstitial.loadAd();
+                PingStartInterstitial loading = interstitial;
+                if (loading != null) {
+                    loading.loadAd();
+                }
             }
         }).start();
     }
