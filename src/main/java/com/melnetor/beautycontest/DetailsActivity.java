@@ -255,7 +255,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			SpannableStringBuilder defeatBuilder = new SpannableStringBuilder(defeatText);
 			defeatBuilder.setSpan(span_small, 0, defeatPrefix, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			defeatBuilder.setSpan(span_big, defeatPrefix, defeatSuffix, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			defeatBuilder.setSpan(span_small, defeatSuffix, defeatText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			defeatBuilder.setSpan(new TextAppearanceSpan(this, R.style.jz), defeatSuffix, defeatText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			this.defeatText.setText(defeatBuilder);
 

@@ -444,14 +444,14 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 		}
         case R.id.j6:
         {
-            // ClickGuard throttles repeated taps. voteForWork still runs when the VoteView is
-            // animating or cannot swipe, so currentWork advances regardless.
+            // ClickGuard throttles repeated taps. voteForWork runs only with the image it takes
+            // away, so currentWork stays the work on top while the VoteView animates.
             if(ClickGuard.allowClick()){
                 if(voteView != null && !voteView.isAnimating() && voteView.canSwipe()){
                     voteView.vote();
                     dislikeHeart.playAnimation();
+                    voteForWork(currentWork);
                 }
-                voteForWork(currentWork);
             }
             break;
 		}
@@ -462,8 +462,8 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
                 if(voteView != null && !voteView.isAnimating() && voteView.canSwipe()){
                     voteView.skip();
                     likeHeart.playAnimation();
+                    skipWork();
                 }
-                skipWork();
             }
             break;
 		}

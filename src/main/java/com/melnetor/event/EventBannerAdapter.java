@@ -117,11 +117,13 @@ public class EventBannerAdapter
                         new ThumbnailLoader.BitmapCallback() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap) {
-                                // The bitmap can arrive after the list was cleared or replaced, or
-                                // after the activity began finishing. The image and listeners are
-                                // applied only when the position still exists.
+                                // The bitmap can arrive after the list was cleared or replaced, after
+                                // the activity began finishing, or after the holder was rebound to
+                                // another position. The image and listeners are applied only when
+                                // the position still exists and the holder still shows it.
                                 if (eventList != null && eventList.size() > 0) {
-                                    if (position < eventList.size() && !activity.isFinishing()) {
+                                    if (position < eventList.size() && !activity.isFinishing()
+                                            && bannerHolder.getAdapterPosition() == position) {
                                         bannerHolder.bannerImage.setImageBitmap(bitmap);
                                         bindClickListeners();
                                     }
@@ -173,13 +175,16 @@ public class EventBannerAdapter
                                                         public void run() {
                                                             // The list may have shrunk before this runs. A zero
                                                             // count is ignored, so it never overwrites a stored
-                                                            // count.
+                                                            // count. The row shows it only while the holder is
+                                                            // still bound to this position.
                                                             if (eventList != null && eventList.size() > position) {
                                                                 if (i != 0 && bannerHolder.clickCountView != null) {
                                                                     // Store click number
                                                                     eventStorage.putInt(eventList.get(position).getActTitle() + "clickNum", i);
                                                                     eventList.get(position).setClicks(i);
-                                                                    bannerHolder.clickCountView.setText("" + i);
+                                                                    if (bannerHolder.getAdapterPosition() == position) {
+                                                                        bannerHolder.clickCountView.setText("" + i);
+                                                                    }
                                                                 }
                                                             }
                                                         }

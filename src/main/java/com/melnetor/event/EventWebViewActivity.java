@@ -279,7 +279,7 @@ public class EventWebViewActivity extends Activity {
 
         int timeoutMillis = 1000;
 
-        boolean pageLoading = true;
+        volatile boolean pageLoading = true;
 
         public TimeoutWebViewClient(int timeoutMillis, Context con) {
             super(con);
@@ -288,6 +288,7 @@ public class EventWebViewActivity extends Activity {
 
         @Override
         public void onPageStarted(android.webkit.WebView view, String url, android.graphics.Bitmap favicon) {
+            pageLoading = true;
             new Thread(new Runnable() {
                 public void run() {
                     try {

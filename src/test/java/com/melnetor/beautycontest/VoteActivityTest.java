@@ -117,6 +117,9 @@ public class VoteActivityTest extends ContestTestBase {
         final String first = currentWork(vote);
         final int firstLikes = likes(first);
         vote.findViewById(R.id.j6).performClick();
+        // A second tap while the image still flies leaves the next work on top.
+        GalleryTestSupport.forgetLastClick();
+        vote.findViewById(R.id.j6).performClick();
         waitUntil(() -> likes(first) == firstLikes + 1 && stack.canSwipe());
 
         final String second = currentWork(vote);

@@ -18,6 +18,7 @@ import com.melnetor.beautycontest.HomePageActivity;
 import com.melnetor.event.EventBannerAdapter.BannerViewHolder;
 import com.melnetor.event.eventlist.EventListLoader;
 import com.melnetor.event.eventlist.EventListStore;
+import com.ufotosoft.fresbo.thumb.ThumbnailLoader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,6 +104,26 @@ public class EventActivityTest {
         waitUntil(() -> visibility(activity, R.id.gd) == View.VISIBLE);
         assertEquals("[]", store.getString("eventGson"));
         assertNull(((RecyclerView) activity.findViewById(R.id.gb)).getAdapter());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h500dp")
+    public void aRowReboundBeforeItsBannerArrivesOpensItsNewEvent() throws Exception {
+        support.events.seedSample();
+        final EventActivity activity = launch();
+        waitUntil(() -> row(activity, 1) != null && row(activity, 1).bannerImage.getDrawable() != null);
+        // The first row goes to the third event, whose banner is not loaded yet, then to the second.
+        final BannerViewHolder holder = row(activity, 0);
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(R.id.gb)).getAdapter();
+        adapter.bindViewHolder(holder, 2);
+        adapter.bindViewHolder(holder, 1);
+        final AtomicBoolean thirdLoaded = new AtomicBoolean();
+        ThumbnailLoader.getInstance().loadBitmap(context, support.server.url() + "/images/event-3.png",
+                bitmap -> thirdLoaded.set(true));
+        waitUntil(() -> thirdLoaded.get() && holder.bannerImage.getDrawable() != null);
+        holder.clickArea.performClick();
+        assertEquals("Summer Stickers", shadowOf(activity).getNextStartedActivityForResult().intent
+                .getStringExtra("EXTRA_KEY_EVENT_NAME"));
     }
 
     @Test

@@ -134,6 +134,9 @@ public class BrowseImgActivity extends BaseActivity
             // The adapter must be set before setCurrentItem, or there is no page to select.
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(currentIndex);
+            // The pager keeps the index within its pages; an index past the list acts on the
+            // page it shows.
+            currentIndex = viewPager.getCurrentItem();
             // Registered after the adapter is set so that touch callbacks only begin once pages
             // exist.
             viewPager.setDispatchListener(this);
@@ -253,8 +256,9 @@ public class BrowseImgActivity extends BaseActivity
                         intent.putExtra("shareActivityReturnType", 5);
                         setResult(RESULT_OK, intent);
                         finish();
-                    } else {
-                        // Any other return hands the shared path and data URI back to the caller.
+                    } else if (!isFinishing()) {
+                        // Any other return that was not passed back above hands the shared path
+                        // and data URI back to the caller.
                         String strReturnExtra = data.getStringExtra(SHARE_IMAGE_PATH);
                         Intent intent = new Intent();
                         intent.putExtra(SHARE_IMAGE_PATH, strReturnExtra);
@@ -357,7 +361,7 @@ public class BrowseImgActivity extends BaseActivity
                         // adapter holds this same list object, so the remove() below changes its
                         // page count at once.
                         if (imagePaths.size() > 0
-                                && (currentIndex >= 0 || currentIndex < imagePaths.size())
+                                && (currentIndex >= 0 && currentIndex < imagePaths.size())
                                 && !TextUtils.isEmpty(imagePaths.get(currentIndex))) {
                             String strToDel = imagePaths.get(currentIndex);
                             String pathToRefresh = null;
@@ -422,7 +426,7 @@ public class BrowseImgActivity extends BaseActivity
         StatsTracker.onEvent(getApplicationContext(), "browseImage_edit_click");
         // fromCamera decides both the editor and the request code. Its result is handled under
         // 4097 or 101 in onActivityResult.
-        if (currentIndex >= 0 || currentIndex <= imagePaths.size()) {
+        if (currentIndex >= 0 && currentIndex < imagePaths.size()) {
             Uri uri = Uri.fromFile(new File(imagePaths.get(currentIndex)));
             if (fromCamera) {
                 Intent intent = new Intent(BrowseImgActivity.this, PreEditorActivity.class);

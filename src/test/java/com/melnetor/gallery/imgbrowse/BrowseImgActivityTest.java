@@ -17,6 +17,7 @@ import android.view.View;
 import com.Beauty.Camera.R;
 import com.melnetor.gallery.GalleryTestSupport;
 import com.melnetor.share.ShareActivity;
+import com.melnetor.util.MediaFileUtil;
 import com.super_.selfie.editor.PreEditorActivity;
 import com.super_.selfie.editor.advance.EditorActivity;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +109,19 @@ public class BrowseImgActivityTest {
         click(activity.findViewById(R.id.es));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Failed to load the photo", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anIndexPastAOnePhotoFolderEditsThatPhotoAndABackTargetGoesOn() throws Exception {
+        List<String> camera = folders.get(0);
+        MediaFileUtil.deleteImages(RuntimeEnvironment.getApplication(), new String[]{camera.get(0), camera.get(1)});
+        BrowseImgActivity browser = openBrowser(false, 0, 1);
+        click(browser.findViewById(R.id.et));
+        Intent edit = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Uri.fromFile(new File(camera.get(2))), edit.getData());
+        String target = "com.melnetor.event.EventActivity";
+        shadowOf(browser).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("toback", target));
+        assertEquals(target, shadowOf(browser).getResultIntent().getStringExtra("toback"));
     }
 
     /** Browser → PreEditorActivity or EditorActivity → save → browser; returns the browser's result. */
