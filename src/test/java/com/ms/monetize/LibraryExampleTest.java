@@ -72,7 +72,7 @@ public class LibraryExampleTest {
         assertTrue(AppInfo.isMainProcess());
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         assertEquals("a1b2", DeviceInfo.getAndroidId());
-        assertEquals(context.getFilesDir().getAbsolutePath(), FileUtils.getFilesDir2());
+        assertEquals(context.getFilesDir().getAbsolutePath(), FileUtils.getFilesDirPath());
         assertTrue(SdkVersion.isApiAtLeast(Build.VERSION_CODES.LOLLIPOP));
     }
 
@@ -94,7 +94,7 @@ public class LibraryExampleTest {
         File stashed = events.awaitState(-101).payload.get(-1000);
         assertEquals(new File(dir + "/stash", written[0].getName()), stashed);
         assertFalse(written[0].exists());
-        FutureTask<List<File>> list = new FutureTask<>(queue::listFiles2);
+        FutureTask<List<File>> list = new FutureTask<>(queue::listStashedFiles);
         new Thread(list).start();
         assertEquals(List.of(stashed), list.get());
     }

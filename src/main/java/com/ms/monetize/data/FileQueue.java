@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * run is in progress.
  */
 public abstract class FileQueue extends Store {
-    private static final String TAG = "c";
+    private static final String TAG = "FileQueue";
     /**
      * Shared by every FileQueue, so the scan, write and finish tasks of all queues run one at a
      * time.
@@ -419,7 +419,7 @@ public abstract class FileQueue extends Store {
      * Returns null when the stash directory cannot be listed; otherwise a fixed-size list. Must
      * not run on the main thread.
      */
-    public List<File> listFiles2() {
+    public List<File> listStashedFiles() {
         Debug.check(!AppInfo.isMainThread(), "should not invoke on ui thread");
         File stashDir = new File(stashDirectory);
         FilenameFilter filter = new PrefixFilter(prefix);

@@ -33,15 +33,15 @@ public abstract class PrefsStore extends Store {
     }
   }
 
-  public void putString2(String key, String value) {
+  public void putString(String key, String value) {
     commit(getPrefs().edit().putString(key, value));
   }
 
-  public String getString2(String key, String defValue) {
+  public String getString(String key, String defValue) {
     return getPrefs().getString(key, defValue);
   }
 
-  public void putLong2(String key, long value) {
+  public void putLong(String key, long value) {
     commit(getPrefs().edit().putLong(key, value));
   }
 }

@@ -3,14 +3,14 @@ package com.ms.monetize.data;
 import com.ms.monetize.base.event.EventDispatcher;
 
 public abstract class Store {
-  protected EventDispatcher engine;
+  protected EventDispatcher eventBus;
 
   /**
    * Events are dropped until getEventBus has created the dispatcher.
    */
   protected void postEvent(StateEvent e) {
-    if (engine != null) {
-      engine.post(e);
+    if (eventBus != null) {
+      eventBus.post(e);
     }
   }
 
@@ -18,12 +18,12 @@ public abstract class Store {
    * Created on first use, with missing-subscriber logging and events turned off.
    */
   public EventDispatcher getEventBus() {
-    if (engine == null) {
-      engine = EventDispatcher.builder()
+    if (eventBus == null) {
+      eventBus = EventDispatcher.builder()
           .logMissingSubscribers(false)
           .postMissingSubscriberEvent(false)
           .build();
     }
-    return engine;
+    return eventBus;
   }
 }

@@ -43,9 +43,9 @@ public class StoresTest {
 
     @Test
     public void prefsKeepStringsAndLongsAcrossInstances() {
-        new Settings().putString2("name", "value");
-        new Settings().putLong2("count", 7L);
-        assertEquals("value", new Settings().getString2("name", null));
+        new Settings().putString("name", "value");
+        new Settings().putLong("count", 7L);
+        assertEquals("value", new Settings().getString("name", null));
         assertEquals(7L, new Settings().getLong("count"));
     }
 

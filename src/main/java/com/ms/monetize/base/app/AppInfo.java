@@ -87,11 +87,11 @@ public final class AppInfo {
     }
 
     public static boolean isMainProcess() {
-        String processNameVal = getAppProcessName();
+        String appProcessName = getAppProcessName();
         String currentProcessName = getProcessName();
         // The main process is the one named like the application's manifest process. A blank
         // current name always counts as not main.
-        return !Strings.isBlank(currentProcessName) && currentProcessName.equals(processNameVal);
+        return !Strings.isBlank(currentProcessName) && currentProcessName.equals(appProcessName);
     }
 
     public static boolean isMainThread() {

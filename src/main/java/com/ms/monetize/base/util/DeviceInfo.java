@@ -18,9 +18,9 @@ public final class DeviceInfo {
     return Build.VERSION.RELEASE;
   }
 
-  @TargetApi(9)
+  @TargetApi(Build.VERSION_CODES.GINGERBREAD)
   public static String getSerial() {
-    if (SdkVersion.isApiAtLeast(9)) {
+    if (SdkVersion.isApiAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
       return Build.SERIAL;
     }
     return "";

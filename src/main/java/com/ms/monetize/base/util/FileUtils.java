@@ -9,7 +9,7 @@ public final class FileUtils {
   /**
    * The path is looked up once and cached for the process.
    */
-  public static String getFilesDir2() {
+  public static String getFilesDirPath() {
     if (filesDir == null) {
       filesDir = AppContext.get().getFilesDir().getAbsolutePath();
     }

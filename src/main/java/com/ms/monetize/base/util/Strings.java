@@ -18,9 +18,9 @@ public final class Strings {
       return "";
     }
     String hexStr = "";
-    for (byte r : bytes) {
+    for (byte b : bytes) {
       // The mask keeps negative bytes from sign-extending to eight digits.
-      String hex = Integer.toHexString(r & 0xff);
+      String hex = Integer.toHexString(b & 0xff);
       if (hex.length() == 1) {
         // Pads single digits so every byte takes two characters.
         hexStr = hexStr + "0";
@@ -46,14 +46,14 @@ public final class Strings {
   }
 
   /**
-   * non must not be blank; a blank str never matches.
+   * other must not be blank; a blank str never matches.
    */
-  public static boolean equalsIgnoreCaseNonBlank(String str, String non) {
-    Debug.check(!isBlank(non));
+  public static boolean equalsIgnoreCaseNonBlank(String str, String other) {
+    Debug.check(!isBlank(other));
     if (isBlank(str)) {
       return false;
     }
-    return str.equalsIgnoreCase(non);
+    return str.equalsIgnoreCase(other);
   }
 
   public static String nullToEmpty(String str) {

@@ -2,6 +2,7 @@ package com.ms.monetize.ads.mediatizon.pingstart;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ms.monetize.ads.AdError;
@@ -37,10 +38,9 @@ public class PingStartBannerAdapter extends BannerAdAdapter implements BannerLis
     @Override
     public void adMarkView(AdMarkView markView, View... helpViews) {
         // Wraps the banner and the mark in one frame and replaces what view() returns. The banner
-        // is -2 wide (the Android WRAP_CONTENT value) and 60dp high, and the mark is pinned
-        // top-start over it.
+        // wraps its content's width and is 60dp high, and the mark is pinned top-start over it.
         FrameLayout adView = new FrameLayout(mContext);
-        adView.addView(bannerView, LayoutParamsFactory.layoutParams(-2, DisplayUtils.dpToPx(60f)));
+        adView.addView(bannerView, LayoutParamsFactory.layoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(60f)));
         adView.addView(markView, LayoutParamsFactory.layoutParamsWithGravity(AdMarkView.WIDTH, AdMarkView.HEIGHT, Gravity.TOP | Gravity.START, new int[0]));
         this.adView = adView;
     }
@@ -69,8 +69,8 @@ public class PingStartBannerAdapter extends BannerAdAdapter implements BannerLis
     }
 
     @Override
-    public void onAdError(String s) {
-        mEventBus.post(new AdAdapter.Event(this, 1000, mAdId, new AdError(1001, s)));
+    public void onAdError(String message) {
+        mEventBus.post(new AdAdapter.Event(this, 1000, mAdId, new AdError(1001, message)));
     }
 
     @Override

@@ -60,8 +60,8 @@ public class PingStartInterstitialAdapter extends InterstitialAdAdapter implemen
     }
 
     @Override
-    public void onAdError(String s) {
-        mEventBus.post(new AdAdapter.Event(this, 1000, mAdId, new AdError(1001, s)));
+    public void onAdError(String message) {
+        mEventBus.post(new AdAdapter.Event(this, 1000, mAdId, new AdError(1001, message)));
     }
 
     @Override

@@ -45,8 +45,8 @@ public class PingStartNativeAdapter extends NativeAdAdapter implements NativeLis
     }
 
     @Override
-    public void onAdError(String s) {
-        mEventBus.post(new AdAdapter.Event(this, 1000, mAdId, new AdError(1001, s)));
+    public void onAdError(String message) {
+        mEventBus.post(new AdAdapter.Event(this, 1000, mAdId, new AdError(1001, message)));
     }
 
     @Override
@@ -96,9 +96,7 @@ public class PingStartNativeAdapter extends NativeAdAdapter implements NativeLis
         // Unregistering runs before nativeAd is cleared, so the unregister path still sees the SDK
         // object.
         unregisterView();
-        if (nativeAd != null) {
-            nativeAd = null;
-        }
+        nativeAd = null;
     }
 
     private void fillAssets(String iconUrl, String coverImage, String title, String desc, String action) {

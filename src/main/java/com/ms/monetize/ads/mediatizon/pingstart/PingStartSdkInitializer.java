@@ -7,7 +7,7 @@ import com.ms.monetize.config.data.adn.network.AdnConfig;
 import com.pingstart.adsdk.PingStartSDK;
 
 public class PingStartSdkInitializer extends SdkInitializer {
-    private static final String TAG = "e";
+    private static final String TAG = "PingStartSdkInitializer";
 
     public PingStartSdkInitializer(Context context, AdnConfig config) {
         super(context, config);
