@@ -93,25 +93,25 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 	private void initViews() {
 		//状态栏 版本小于5.0执行
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			findViewById(R.id.status_bar_placeholder).setVisibility(View.VISIBLE);
 		}
 
-		viewPager = (ViewPager) findViewById(R.id.detail_pager);
+		viewPager = findViewById(R.id.detail_pager);
 
 		((TextView)findViewById(R.id.header_title)).setText(R.string.text_bct_detail_title);
 		findViewById(R.id.header_back).setOnClickListener(this);
 
-		likesText = (TextView) this.findViewById(R.id.likes_txt);
-		defeatText = (TextView) this.findViewById(R.id.defeat_txt);
+		likesText = this.findViewById(R.id.likes_txt);
+		defeatText = this.findViewById(R.id.defeat_txt);
 
-		instagramText = (TextView) this.findViewById(R.id.instagram_txt);
-		createTimeText = (TextView) this.findViewById(R.id.create_time_txt);
-		instagramIcon = (ImageView) this.findViewById(R.id.instagram_icon);
+		instagramText = this.findViewById(R.id.instagram_txt);
+		createTimeText = this.findViewById(R.id.create_time_txt);
+		instagramIcon = this.findViewById(R.id.instagram_icon);
 		instagramIcon.setOnClickListener(this);
 		instagramText.setSelected(false);
 
-		final FrameLayout container = (FrameLayout) this.findViewById(R.id.header);
+		final FrameLayout container = this.findViewById(R.id.header);
 		container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override public void onGlobalLayout() {
 				// Removed on the first call, so the height is worked out once per activity.
@@ -139,15 +139,15 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			ImagePagerAdapter adapter = new ImagePagerAdapter(this, workInfos);
 			viewPager.setAdapter(adapter);
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-				@Override public void onPageScrolled(int i, float v, int i1) {
+				@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
-				@Override public void onPageSelected(int i) {
-					DetailsActivity.this.bindWorkInfo(DetailsActivity.this.workInfos.get(i));
+				@Override public void onPageSelected(int position) {
+					DetailsActivity.this.bindWorkInfo(DetailsActivity.this.workInfos.get(position));
 				}
 
-				@Override public void onPageScrollStateChanged(int i) {
+				@Override public void onPageScrollStateChanged(int state) {
 
 				}
 			});
@@ -194,8 +194,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		textView.setTextColor(Color.WHITE);
 		textView.setBackgroundResource(R.drawable.hl);
-		int paddingIn8Dp = DensityUtil.dpToPx(this.getApplicationContext(), 10);
-		textView.setPadding(paddingIn8Dp, 0, paddingIn8Dp, 0);
+		int padding = DensityUtil.dpToPx(this.getApplicationContext(), 10);
+		textView.setPadding(padding, 0, padding, 0);
 
 		Toast toast = new Toast(this);
 		toast.setView(textView);
@@ -230,32 +230,32 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		try {
 
 			String formatLikesCount = CountFormatter.format(likesCount);
-			String likesBound = String.format(likesTextFormat, formatLikesCount);
-			SpannableStringBuilder likesBuilder = new SpannableStringBuilder(likesBound);
-			TextAppearanceSpan span_small = new TextAppearanceSpan(this, R.style.jz);
-			TextAppearanceSpan span_big = new TextAppearanceSpan(this, R.style.jy);
+			String likesString = String.format(likesTextFormat, formatLikesCount);
+			SpannableStringBuilder likesBuilder = new SpannableStringBuilder(likesString);
+			TextAppearanceSpan smallSpan = new TextAppearanceSpan(this, R.style.jz);
+			TextAppearanceSpan bigSpan = new TextAppearanceSpan(this, R.style.jy);
 			// The large span is the last formatLikesCount.length() characters, so the count must
 			// end the formatted string. For "Likes 1.2K" (10 chars, 4-char count), small covers
 			// 0..6 and large covers 6..10.
-			likesBuilder.setSpan(span_small, 0, likesBound.length() - formatLikesCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			likesBuilder.setSpan(span_big, likesBound.length() - formatLikesCount.length(), likesBound.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			likesBuilder.setSpan(smallSpan, 0, likesString.length() - formatLikesCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			likesBuilder.setSpan(bigSpan, likesString.length() - formatLikesCount.length(), likesString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			likesText.setText(likesBuilder, TextView.BufferType.SPANNABLE);
 
 			//defeat
-			String defeatBound = String.valueOf(defeats);
-			String defeatText = String.format(defeatFormat, defeats);
+			String defeatNumber = String.valueOf(defeats);
+			String defeatString = String.format(defeatFormat, defeats);
 
 			// If the number is not found, the index is -1, setSpan throws, and the catch shows
 			// plain text.
-			int defeatPrefix = defeatText.indexOf(defeatBound);
+			int defeatStart = defeatString.indexOf(defeatNumber);
 			// The +1 adds the character right after the number to the large span. If the number
 			// starts at index 5 and is "85", the span covers 5..8.
-			int defeatSuffix = defeatPrefix + defeatBound.length() + 1;
+			int defeatEnd = defeatStart + defeatNumber.length() + 1;
 
-			SpannableStringBuilder defeatBuilder = new SpannableStringBuilder(defeatText);
-			defeatBuilder.setSpan(span_small, 0, defeatPrefix, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			defeatBuilder.setSpan(span_big, defeatPrefix, defeatSuffix, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			defeatBuilder.setSpan(new TextAppearanceSpan(this, R.style.jz), defeatSuffix, defeatText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			SpannableStringBuilder defeatBuilder = new SpannableStringBuilder(defeatString);
+			defeatBuilder.setSpan(smallSpan, 0, defeatStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			defeatBuilder.setSpan(bigSpan, defeatStart, defeatEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			defeatBuilder.setSpan(new TextAppearanceSpan(this, R.style.jz), defeatEnd, defeatString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			this.defeatText.setText(defeatBuilder);
 
@@ -315,14 +315,14 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 				String newUrl = ImageUrlUtil.resolveUrl(info.getImgUrl(), context);
 				Glide.with(context).load(newUrl).asBitmap().placeholder(R.drawable.n_)
 						.diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener() {
-					@Override public boolean onException(Exception e, Object o, Target target, boolean b) {
+					@Override public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 						// Returning false lets Glide go on to its normal error handling.
 						return false;
 					}
 
 					@Override
-					public boolean onResourceReady(Object o, Object o2, Target target, boolean b, boolean b2) {
-						Bitmap bitmap = (Bitmap) o;
+					public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+						Bitmap bitmap = (Bitmap) resource;
 						if (viewPagerHeight != 0) {
 							// top-align images whose fitted height is smaller than the pager
 							RectF rect = RectUtil.getFitRect(AppPrefs.getInstance().screenWidth, viewPagerHeight,
@@ -350,8 +350,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			return infos == null ? 0 : infos.size();
 		}
 
-		@Override public boolean isViewFromObject(View view, Object o) {
-			return view == o;
+		@Override public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 }

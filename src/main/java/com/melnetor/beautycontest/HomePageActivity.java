@@ -29,7 +29,7 @@ public class HomePageActivity extends BaseActivity implements ItemClickListener,
         setContentView(R.layout.contest_home);
         adapter = new WorkGridAdapter(this, works);
         adapter.setListener(this);
-        RecyclerView grid = (RecyclerView) findViewById(R.id.contest_home_grid);
+        RecyclerView grid = findViewById(R.id.contest_home_grid);
         grid.setLayoutManager(new GridLayoutManager(this, 2));
         grid.setAdapter(adapter);
         findViewById(R.id.contest_home_vote).setOnClickListener(this);

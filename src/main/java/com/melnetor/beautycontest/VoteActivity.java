@@ -65,8 +65,8 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 
 	private RelativeLayout container = null;
 	private ImageView followIcon = null;
-	private HeartView likeHeart = null;
-	private HeartView dislikeHeart = null;
+	private HeartView skipHeart = null;
+	private HeartView voteHeart = null;
 	private	 View bottomView;
 	private Dialog continueDialog = null;
 	private Dialog loadingDialog = null;
@@ -108,7 +108,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-        AppStartTrace.setLauncherActivityOnCreateTime("com.melnetor.beautycontest.VoteActivity");;
+        AppStartTrace.setLauncherActivityOnCreateTime("com.melnetor.beautycontest.VoteActivity");
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.am);
@@ -131,9 +131,9 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 	}
 
     private void setupViews() {
-		container = (RelativeLayout) findViewById(R.id.j2);
+		container = findViewById(R.id.j2);
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			findViewById(R.id.ek).setVisibility(
 					View.VISIBLE);
 		}
@@ -141,18 +141,17 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 		((TextView) findViewById(R.id.wu)).setText(R.string.text_bct_vote);
 		findViewById(R.id.en).setOnClickListener(this);
 
-		followIcon = ((ImageView) findViewById(R.id.g9));
+		followIcon = findViewById(R.id.g9);
 
-		likeHeart = ((HeartView) findViewById(R.id.j5));
-		dislikeHeart = ((HeartView) findViewById(R.id.j6));
-		// The modes are set as they stand. In onClick the R.id.j6 heart (dislikeHeart) casts the
-		// vote and the R.id.j5 heart (likeHeart) skips.
-		dislikeHeart.setMode(1);
-		likeHeart.setMode(2);
+		skipHeart = findViewById(R.id.j5);
+		voteHeart = findViewById(R.id.j6);
+		// Mode 1 shows the heart, which votes; mode 2 the cross, which skips.
+		voteHeart.setMode(1);
+		skipHeart.setMode(2);
 
         followIcon.setOnClickListener(this);
-		dislikeHeart.setOnClickListener(this);
-		likeHeart.setOnClickListener(this);
+		voteHeart.setOnClickListener(this);
+		skipHeart.setOnClickListener(this);
 		bottomView = findViewById(R.id.j7);
 	}
 
@@ -382,7 +381,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 
 		// 更新ig状态
 		currentWork = pendingWorks.remove(0);
-		boolean hasIg = !TextUtils.isEmpty(currentWork.getInsgramId());
+		boolean hasIg = !TextUtils.isEmpty(currentWork.getInstagramId());
 		// The follow icon reflects whether the new current work has an Instagram id.
 		followIcon.setImageResource(hasIg?R.drawable.du : R.drawable.sp);
 	}
@@ -410,8 +409,8 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 		txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		txt.setTextColor(Color.WHITE);
 		txt.setBackgroundResource(R.drawable.hl);
-		int h_padding = DensityUtil.dpToPx(getApplicationContext(), 10);
-		txt.setPadding(h_padding, 0, h_padding, 0);
+		int padding = DensityUtil.dpToPx(getApplicationContext(), 10);
+		txt.setPadding(padding, 0, padding, 0);
 
 		Toast toast = new Toast(this);
 		toast.setView(txt);
@@ -435,8 +434,8 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
         	{
 
             StatsTracker.onEvent(getApplicationContext(), "challengeActivity_votepage_follow_click");
-			if (currentWork != null && !TextUtils.isEmpty(currentWork.getInsgramId())){
-				openInstagram(currentWork.getInsgramId());
+			if (currentWork != null && !TextUtils.isEmpty(currentWork.getInstagramId())){
+				openInstagram(currentWork.getInstagramId());
 			} else {
 				showToast(R.string.text_bct_no_instagram_alter);
 			}
@@ -449,7 +448,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
             if(ClickGuard.allowClick()){
                 if(voteView != null && !voteView.isAnimating() && voteView.canSwipe()){
                     voteView.vote();
-                    dislikeHeart.playAnimation();
+                    voteHeart.playAnimation();
                     voteForWork(currentWork);
                 }
             }
@@ -461,7 +460,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
             if(ClickGuard.allowClick()){
                 if(voteView != null && !voteView.isAnimating() && voteView.canSwipe()){
                     voteView.skip();
-                    likeHeart.playAnimation();
+                    skipHeart.playAnimation();
                     skipWork();
                 }
             }
@@ -484,7 +483,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
                 @Override
                 public void run() {
                     voteForWork(currentWork);
-                    dislikeHeart.playAnimation();
+                    voteHeart.playAnimation();
                 }
             });
         }
@@ -495,7 +494,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
                 @Override
                 public void run() {
                     skipWork();
-                    likeHeart.playAnimation();
+                    skipHeart.playAnimation();
                 }
             });
         }
@@ -506,8 +505,8 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
                 @Override
                 public void run() {
                 	// The hearts stay unclickable until onIdle re-enables them.
-                	likeHeart.setClickable(false);
-					dislikeHeart.setClickable(false);
+                	skipHeart.setClickable(false);
+					voteHeart.setClickable(false);
 
                     showContinueDialog();
                 }
@@ -516,8 +515,8 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 
         @Override
         public void onIdle() {
-           	likeHeart.setClickable(true);
-			dislikeHeart.setClickable(true);
+           	skipHeart.setClickable(true);
+			voteHeart.setClickable(true);
         }
     };
 
@@ -600,7 +599,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 
     @Override
     protected void onResume() {
-        AppStartTrace.setLauncherActivityOnResumeTime("com.melnetor.beautycontest.VoteActivity");;
+        AppStartTrace.setLauncherActivityOnResumeTime("com.melnetor.beautycontest.VoteActivity");
         super.onResume();
         // Paired with endTiming in onPause, so only visible time is measured.
         TimeTracker.start("challengeActivity_vote_time");
@@ -614,7 +613,7 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 
     @Override
     protected void onStart() {
-        AppStartTrace.setLauncherActivityOnStartTime("com.melnetor.beautycontest.VoteActivity");;
+        AppStartTrace.setLauncherActivityOnStartTime("com.melnetor.beautycontest.VoteActivity");
         super.onStart();
     }
 }

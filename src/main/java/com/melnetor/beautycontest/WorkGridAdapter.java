@@ -46,15 +46,13 @@ public class WorkGridAdapter extends RecyclerView.Adapter<WorkGridAdapter.WorkVi
         // applyItemSize sets them.
         View v = LayoutInflater.from(context).inflate(R.layout.g9, null);
 
-        ImageView image = (ImageView) v.findViewById(R.id.vb);
-        TextView likes = (TextView) v.findViewById(R.id.g2);
-        TextView rank = (TextView) v.findViewById(R.id.ve);
-        ImageView badgeTop = (ImageView) v.findViewById(R.id.vd);
-        ImageView badgeRank = (ImageView) v.findViewById(R.id.vf);
+        ImageView image = v.findViewById(R.id.vb);
+        TextView likes = v.findViewById(R.id.g2);
+        TextView rank = v.findViewById(R.id.ve);
+        ImageView rankBadge = v.findViewById(R.id.vd);
+        ImageView topBadge = v.findViewById(R.id.vf);
 
-        // Argument order follows the constructor's parameters: R.id.vf is stored as topBadge and
-        // R.id.vd as rankBadge.
-        WorkViewHolder holder = new WorkViewHolder(v, image, likes, rank, badgeRank, badgeTop);
+        WorkViewHolder holder = new WorkViewHolder(v, image, likes, rank, topBadge, rankBadge);
         applyItemSize(context, v);
         return holder;
     }

@@ -17,7 +17,7 @@ public class VoteWorkInfo {
         return imgUrl;
     }
 
-    public String getInsgramId() {
+    public String getInstagramId() {
         return instagramId;
     }
 }
