@@ -70,7 +70,7 @@ public class EventActivity extends BaseActivity {
 
         eventStore = new EventListStore(getApplicationContext());
 
-        backButton = (ImageView) this.findViewById(com.Beauty.Camera.R.id.ga);
+        backButton = this.findViewById(com.Beauty.Camera.R.id.ga);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -82,18 +82,18 @@ public class EventActivity extends BaseActivity {
             backButton.setBackgroundResource(com.Beauty.Camera.R.drawable.ix);
         }
 
-        recyclerView = (RecyclerView) findViewById(com.Beauty.Camera.R.id.gb);
+        recyclerView = findViewById(com.Beauty.Camera.R.id.gb);
         adapter = new EventBannerAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-        errorLayout = (LinearLayout) findViewById(com.Beauty.Camera.R.id.gd);
-        loadingLayout = (RelativeLayout) findViewById(com.Beauty.Camera.R.id.gc);
+        errorLayout = findViewById(com.Beauty.Camera.R.id.gd);
+        loadingLayout = findViewById(com.Beauty.Camera.R.id.gc);
 
-        loadingIcon = (ImageView) findViewById(com.Beauty.Camera.R.id.fr);
+        loadingIcon = findViewById(com.Beauty.Camera.R.id.fr);
         AnimationDrawable drawable = (AnimationDrawable)loadingIcon.getDrawable();
         drawable.start();
 
-        retryButton = (TextView) findViewById(com.Beauty.Camera.R.id.ge);
+        retryButton = findViewById(com.Beauty.Camera.R.id.ge);
         retryButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -188,8 +188,8 @@ public class EventActivity extends BaseActivity {
                 }
             });
             return true;
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return false;
     }

@@ -69,10 +69,10 @@ public class EventBannerAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View bannerLayout = LayoutInflater.from(this.activity)
                 .inflate(com.Beauty.Camera.R.layout.ds, viewGroup, false);
-        return (new BannerViewHolder(bannerLayout, this.activity, this.language));
+        return new BannerViewHolder(bannerLayout, this.activity, this.language);
     }
 
     /**
@@ -93,8 +93,8 @@ public class EventBannerAdapter
         int wid = wm.getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams lp = bannerHolder.bannerImage.getLayoutParams();
         // The banner is sized 2:1 from the display width: 1080 px wide gives 540 px high.
-        lp.width = wid * 1;
-        lp.height = wid * 1 / 2;
+        lp.width = wid;
+        lp.height = wid / 2;
         Random rand = new Random();
         // The placeholder colour is picked at random on each bind, so it can change when a row is
         // rebound.
@@ -163,8 +163,8 @@ public class EventBannerAdapter
                                         // one in the field.
                                         clickCounter = new EventClickCounter(activity.getApplicationContext()) {
                                             @Override
-                                            public void onClickCountReceived(final int i) {
-                                                super.onClickCountReceived(i);
+                                            public void onClickCountReceived(final int count) {
+                                                super.onClickCountReceived(count);
                                                 // The result is posted through the adapter's handler
                                                 // so the view and storage update run on its looper
                                                 // thread.
@@ -178,12 +178,12 @@ public class EventBannerAdapter
                                                             // count. The row shows it only while the holder is
                                                             // still bound to this position.
                                                             if (eventList != null && eventList.size() > position) {
-                                                                if (i != 0 && bannerHolder.clickCountView != null) {
+                                                                if (count != 0 && bannerHolder.clickCountView != null) {
                                                                     // Store click number
-                                                                    eventStorage.putInt(eventList.get(position).getActTitle() + "clickNum", i);
-                                                                    eventList.get(position).setClicks(i);
+                                                                    eventStorage.putInt(eventList.get(position).getActTitle() + "clickNum", count);
+                                                                    eventList.get(position).setClicks(count);
                                                                     if (bannerHolder.getAdapterPosition() == position) {
-                                                                        bannerHolder.clickCountView.setText("" + i);
+                                                                        bannerHolder.clickCountView.setText("" + count);
                                                                     }
                                                                 }
                                                             }
@@ -217,8 +217,8 @@ public class EventBannerAdapter
         bannerHolder.dateView.setText("06.06-06.18");
 
         // Show the badge text stored for this event
-        String act = eventStorage.getString(eventList.get(position).getActTitle());
-        bannerHolder.badgeView.setText(act);
+        String badge = eventStorage.getString(eventList.get(position).getActTitle());
+        bannerHolder.badgeView.setText(badge);
         bannerHolder.badgeContainer.setVisibility(View.VISIBLE);
 
         // Show the larger of the stored and the current click count
@@ -242,8 +242,8 @@ public class EventBannerAdapter
      */
     public void updateEventList(List<EventItem> eventList) {
         Log.v("EventRecyViewAdapter", "updateEventList:" + eventList.size());
-        for (EventItem i : eventList) {
-            Log.v("EventRecyViewAdapter", i.toString());
+        for (EventItem item : eventList) {
+            Log.v("EventRecyViewAdapter", item.toString());
         }
         this.eventList = eventList;
         notifyDataSetChanged();
@@ -299,20 +299,20 @@ public class EventBannerAdapter
         public BannerViewHolder(View itemContainer, Activity activity, String language) {
             super(itemContainer);
 
-            this.titleView = (TextView) itemContainer.findViewById(com.Beauty.Camera.R.id.p3);
-            this.dateView = (TextView) itemContainer.findViewById(com.Beauty.Camera.R.id.p5);
-            this.badgeView = (TextView) itemContainer.findViewById(com.Beauty.Camera.R.id.p4);
-            this.clickCountView = (TextView) itemContainer.findViewById(com.Beauty.Camera.R.id.p8);
-            this.badgeContainer = (RelativeLayout) itemContainer.findViewById(com.Beauty.Camera.R.id.p6);
-            this.bannerImage = (ImageView) itemContainer.findViewById(com.Beauty.Camera.R.id.p0);
+            this.titleView = itemContainer.findViewById(com.Beauty.Camera.R.id.p3);
+            this.dateView = itemContainer.findViewById(com.Beauty.Camera.R.id.p5);
+            this.badgeView = itemContainer.findViewById(com.Beauty.Camera.R.id.p4);
+            this.clickCountView = itemContainer.findViewById(com.Beauty.Camera.R.id.p8);
+            this.badgeContainer = itemContainer.findViewById(com.Beauty.Camera.R.id.p6);
+            this.bannerImage = itemContainer.findViewById(com.Beauty.Camera.R.id.p0);
             this.bannerFrame = itemContainer.findViewById(com.Beauty.Camera.R.id.p1);
-            this.clickArea = (RelativeLayout) itemContainer.findViewById(com.Beauty.Camera.R.id.p9);
+            this.clickArea = itemContainer.findViewById(com.Beauty.Camera.R.id.p9);
             // For Arabic the click area is set to a fixed 50 dp width.
             if (language.equals("ar")) {
                 this.clickArea.getLayoutParams().width = DensityUtil.dpToPx(activity, 50.0F);
             }
 
-            this.itemContainer = (RelativeLayout) itemContainer.findViewById(com.Beauty.Camera.R.id.p2);
+            this.itemContainer = itemContainer.findViewById(com.Beauty.Camera.R.id.p2);
         }
     }
 

@@ -44,7 +44,7 @@ public class EventGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is not reused; every call inflates a fresh cell.
         View v = LayoutInflater.from(context).inflate(R.layout.f6, null);
-        ImageView view = (ImageView) v.findViewById(R.id.a0l);
+        ImageView view = v.findViewById(R.id.a0l);
         view.setImageResource(resIds[(mode == 1 || position == 0) ? position : position + 1]);
         return v;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public class EventWebViewActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // open the gallery with the requested sticker type
-                case 100:
+                case WebJsBridge.MSG_GO_TO_STICKER:
                     Intent intent = new Intent(EventWebViewActivity.this, GalleryActivity.class);
                     intent.putExtra("go_to_sticker", true);
                     intent.putExtra("sticker_type", msg.obj.toString());
@@ -94,7 +95,7 @@ public class EventWebViewActivity extends Activity {
             }
         });
 
-        webView = (WebView) findViewById(com.Beauty.Camera.R.id.gg);
+        webView = findViewById(com.Beauty.Camera.R.id.gg);
 
         jsBridge = new WebJsBridge(this, webView, handler);
         webView.addJavascriptInterface(jsBridge, "Android");
@@ -148,21 +149,21 @@ public class EventWebViewActivity extends Activity {
 
                         HashMap<String, String> values = new HashMap<String, String>();
                         values.put("event_name", eventName + " click_instagram");
-                        com.melnetor.stats.StatsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
+                        StatsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
 
                     } else if (host.equals("www.facebook.com")) {
                         ShareUtils.openFacebook(EventWebViewActivity.this, url);
 
                         HashMap<String, String> values = new HashMap<String, String>();
                         values.put("event_name", eventName + " click_facebook");
-                        com.melnetor.stats.StatsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
+                        StatsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
 
                     } else if (host.equals("twitter.com")) {
                         ShareUtils.openTwitter(EventWebViewActivity.this, url);
 
                         HashMap<String, String> values = new HashMap<String, String>();
                         values.put("event_name", eventName + " click_twitter");
-                        com.melnetor.stats.StatsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
+                        StatsTracker.onEvent(getApplicationContext(), "webview_click_event", values);
 
                     } else if (host.equals("events-site.example") || host.endsWith(".events-site.example")) {
                         view.loadUrl(url);
@@ -185,7 +186,7 @@ public class EventWebViewActivity extends Activity {
 
         webView.loadUrl(url);
 
-        closeButton = (ImageView) findViewById(com.Beauty.Camera.R.id.gh);
+        closeButton = findViewById(com.Beauty.Camera.R.id.gh);
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -197,10 +198,10 @@ public class EventWebViewActivity extends Activity {
             }
         });
 
-        preloadWebView = (WebView) findViewById(com.Beauty.Camera.R.id.gk);
+        preloadWebView = findViewById(com.Beauty.Camera.R.id.gk);
 
-        tipLayout = (RelativeLayout) findViewById(com.Beauty.Camera.R.id.gi);
-        tipCloseButton = (ImageView) findViewById(com.Beauty.Camera.R.id.gl);
+        tipLayout = findViewById(com.Beauty.Camera.R.id.gi);
+        tipCloseButton = findViewById(com.Beauty.Camera.R.id.gl);
         tipCloseButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -281,13 +282,13 @@ public class EventWebViewActivity extends Activity {
 
         volatile boolean pageLoading = true;
 
-        public TimeoutWebViewClient(int timeoutMillis, Context con) {
-            super(con);
+        public TimeoutWebViewClient(int timeoutMillis, Context context) {
+            super(context);
             this.timeoutMillis = timeoutMillis;
         }
 
         @Override
-        public void onPageStarted(android.webkit.WebView view, String url, android.graphics.Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             pageLoading = true;
             new Thread(new Runnable() {
                 public void run() {
@@ -305,11 +306,11 @@ public class EventWebViewActivity extends Activity {
         }
 
         @Override
-        public void onPageFinished(android.webkit.WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
             pageLoading = false;
         }
 
         public void onTimeout() {
         }
-    };
+    }
 }

@@ -43,13 +43,13 @@ public class ShareHelper {
 
         // The Facebook SDK share is used only when there is a non-empty URL. Otherwise Facebook
         // falls through to the install check and a plain send intent.
-        if (targetPackageName.equals("com.facebook.katana") && shareData.url != null && !shareData.url.isEmpty()) {
+        if (targetPackageName.equals(facebookPackage) && shareData.url != null && !shareData.url.isEmpty()) {
             shareToFacebook(context, shareData);
             return;
         }
 
         // "more" skips the install check and sets no package.
-        if (targetPackageName.equals("more")) {
+        if (targetPackageName.equals(moreTarget)) {
             shareToSystemChooser(context, shareData);
             return;
         }
@@ -60,7 +60,7 @@ public class ShareHelper {
             return;
         }
 
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         if (shareData.imageUri != null) {
             sendIntent.setType("image/*");
             sendIntent.putExtra(Intent.EXTRA_STREAM, shareData.imageUri);
@@ -77,7 +77,7 @@ public class ShareHelper {
             shareInfo = shareInfo + shareData.url;
         }
         if (!shareInfo.equals("")) {
-            sendIntent.putExtra("android.intent.extra.TEXT", shareInfo);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareInfo);
         }
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Limits the intent to the target app.
@@ -94,7 +94,7 @@ public class ShareHelper {
      * Same payload as shareTo, but with no package set, so the system picks the receiver.
      */
     public void shareToSystemChooser(Activity context, ShareContent shareData) {
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         if (shareData.imageUri != null) {
             sendIntent.setType("image/*");
             sendIntent.putExtra(Intent.EXTRA_STREAM, shareData.imageUri);
@@ -109,7 +109,7 @@ public class ShareHelper {
             shareInfo = shareInfo + shareData.url;
         }
         if (!shareInfo.equals("")) {
-            sendIntent.putExtra("android.intent.extra.TEXT", shareInfo);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareInfo);
         }
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(sendIntent);
@@ -118,17 +118,17 @@ public class ShareHelper {
     /**
      * Packages not listed here show no alert.
      */
-    private static void showNotInstalledAlert(Context context, String platformName) {
-        if (platformName.equals("com.instagram.android")) {
+    private static void showNotInstalledAlert(Context context, String packageName) {
+        if (packageName.equals(instagramPackage)) {
             Context appContext = context.getApplicationContext();
             ToastUtil.showText(appContext, context.getString(R.string.instagram_notinstall_alert));
-        } else if (platformName.equals("com.whatsapp")) {
+        } else if (packageName.equals(whatsappPackage)) {
             Context appContext = context.getApplicationContext();
             ToastUtil.showText(appContext, context.getString(R.string.whatsapp_notinstall_alert));
-        } else if (platformName.equals("com.facebook.orca")) {
+        } else if (packageName.equals(messengerPackage)) {
             Context appContext = context.getApplicationContext();
             ToastUtil.showText(appContext, context.getString(R.string.messenger_notinstall_alert));
-        } else if (platformName.equals("com.facebook.katana")) {
+        } else if (packageName.equals(facebookPackage)) {
             Context appContext = context.getApplicationContext();
             ToastUtil.showText(appContext, context.getString(R.string.facebook_notinstall_alert));
         }

@@ -10,7 +10,7 @@ import android.webkit.WebView;
  * with that sticker type: the bridge sends message 100 with the type to the page's handler.
  */
 public class WebJsBridge {
-    private static final int MSG_GO_TO_STICKER = 100;
+    static final int MSG_GO_TO_STICKER = 100;
 
     private final Activity activity;
     private final Handler handler;
