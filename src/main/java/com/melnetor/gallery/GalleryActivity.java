@@ -46,7 +46,7 @@ public class GalleryActivity extends BaseActivity implements AdapterView.OnItemC
         bucketIndex = getIntent().getIntExtra(PARAM_IMG_LIST_DIR, 0);
         adLoader = new GalleryAdLoader(this);
         ((ViewGroup) findViewById(R.id.gallery_ad)).addView(adLoader.getAdView());
-        GridView grid = (GridView) findViewById(R.id.gallery_grid);
+        GridView grid = findViewById(R.id.gallery_grid);
         adapter = new PhotoAdapter();
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);

@@ -97,7 +97,7 @@ public class GalleryAdLoader {
     public View getAdView() {
         // A View can have only one parent, and adding it again throws. This clears the old
         // RelativeLayout parent, which also drops every sibling in it.
-        if (adView.getParent() != null && adView.getParent() instanceof RelativeLayout) {
+        if (adView.getParent() instanceof RelativeLayout) {
             ((RelativeLayout)adView.getParent()).removeAllViews();
         }
         return adView;

@@ -32,13 +32,13 @@ public class GalleryFirstItemAdsView extends RelativeLayout {
         super(context, attrs);
         // The children are attached to this view itself, so the lookups that follow find them.
         inflate(context, R.layout.cn, this);
-        image = (ImageView) findViewById(com.facebook.R.id.image);
-        adChoiceImage = (ImageView) findViewById(R.id.rh);
-        adChoiceContainer = (RelativeLayout) findViewById(R.id.ri);
-        title = (TextView) findViewById(com.facebook.R.id.title);
-        description = (TextView) findViewById(R.id.le);
-        action = (TextView) findViewById(R.id.rg);
-        nativeContentAdView = (NativeContentAdView) findViewById(R.id.re);
+        image = findViewById(com.facebook.R.id.image);
+        adChoiceImage = findViewById(R.id.rh);
+        adChoiceContainer = findViewById(R.id.ri);
+        title = findViewById(com.facebook.R.id.title);
+        description = findViewById(R.id.le);
+        action = findViewById(R.id.rg);
+        nativeContentAdView = findViewById(R.id.re);
         adContent = findViewById(R.id.rf);
     }
 

@@ -16,8 +16,8 @@ public class NativeAdPlacement {
 
     private static boolean firstLoad = true;
 
-    public static void show(final Activity activity, View adview, AdManager.AdListener loadAdListener) {
-        NativeViewBinder config = new NativeViewBinder.Builder(adview).setActivity(activity)
+    public static void show(final Activity activity, View adView, AdManager.AdListener loadAdListener) {
+        NativeViewBinder config = new NativeViewBinder.Builder(adView).setActivity(activity)
                 .setTitleId(R.id.jj).setMainImageId(R.id.jz)
                 .setIconId(R.id.jq).setDescriptionId(R.id.jx).setCallToActionId(R.id.jy).setAdChoicesContainerId(R.id.jt)
                 .build();

@@ -82,13 +82,13 @@ public class BrowseImgActivity extends BaseActivity
 
     private void initViews() {
         fromCamera = getIntent().getBooleanExtra("isFromCamera", false);
-        backButton = (ImageView) findViewById(R.id.en);
-        confirmButton = (ImageView) findViewById(R.id.ep);
-        deleteButton = (ImageButton) findViewById(R.id.er);
-        editButton = (LinearLayout) findViewById(R.id.et);
-        shareButton = (ImageButton) findViewById(R.id.es);
-        hintIcon = (ImageView) findViewById(R.id.eu);
-        hintText = (TextView) findViewById(R.id.ev);
+        backButton = findViewById(R.id.en);
+        confirmButton = findViewById(R.id.ep);
+        deleteButton = findViewById(R.id.er);
+        editButton = findViewById(R.id.et);
+        shareButton = findViewById(R.id.es);
+        hintIcon = findViewById(R.id.eu);
+        hintText = findViewById(R.id.ev);
         // The hint icon and text depend on whether the caller came from the camera.
         if(fromCamera){
             hintIcon.setImageResource(R.drawable.as);
@@ -110,7 +110,7 @@ public class BrowseImgActivity extends BaseActivity
             shareButton.setBackgroundResource(R.drawable.ix);
         }
 
-        viewPager = (TouchViewPager) findViewById(R.id.eq);
+        viewPager = findViewById(R.id.eq);
         viewPager.setOnPageChangeListener(this);
 
         // Chooses which gallery bucket is browsed; it defaults to bucket 0.
@@ -153,25 +153,25 @@ public class BrowseImgActivity extends BaseActivity
      * of a drag.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-        scrollPosition = i;
+        scrollPosition = position;
     }
 
 
     @Override
-    public void onPageSelected(int i) {
-        currentIndex = i;
+    public void onPageSelected(int position) {
+        currentIndex = position;
     }
 
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // A page change passes through SETTLING, so going straight from DRAGGING to IDLE means no
         // page moved. At index 0 or the last index that is a swipe past an end, and both ends show
         // the same message.
         if(scrollState == ViewPager.SCROLL_STATE_DRAGGING){
-            if(i==ViewPager.SCROLL_STATE_IDLE){
+            if(state==ViewPager.SCROLL_STATE_IDLE){
                 if(scrollPosition==0){
                     Toast.makeText(this,getResources().getString(R.string.browse_img_last),Toast.LENGTH_SHORT).show();
                 }else if(scrollPosition==imagePaths.size()-1){
@@ -180,7 +180,7 @@ public class BrowseImgActivity extends BaseActivity
             }
         }
         // Stored after the check so that the next callback sees the previous state.
-        scrollState = i;
+        scrollState = state;
 
     }
 
@@ -204,18 +204,18 @@ public class BrowseImgActivity extends BaseActivity
         }
         if (data != null) {
             // Types 1, 4 and 5 are passed back to the caller unchanged.
-            final int returnCallbackIsFromShare = data.getIntExtra("shareActivityReturnType", 0);
-            if (returnCallbackIsFromShare == 1) {
+            final int returnType = data.getIntExtra("shareActivityReturnType", 0);
+            if (returnType == 1) {
                 Intent intent = new Intent();
                 intent.putExtra("shareActivityReturnType", 1);
                 setResult(RESULT_OK, intent);
                 finish();
-            } else if (returnCallbackIsFromShare == 4) {
+            } else if (returnType == 4) {
                 Intent intent = new Intent();
                 intent.putExtra("shareActivityReturnType", 4);
                 setResult(RESULT_OK, intent);
                 finish();
-            } else if (returnCallbackIsFromShare == 5) {
+            } else if (returnType == 5) {
                 Intent intent = new Intent();
                 intent.putExtra("shareActivityReturnType", 5);
                 setResult(RESULT_OK, intent);
@@ -251,7 +251,7 @@ public class BrowseImgActivity extends BaseActivity
 
                     }
 
-                    if (returnCallbackIsFromShare == 5) {
+                    if (returnType == 5) {
                         Intent intent = new Intent();
                         intent.putExtra("shareActivityReturnType", 5);
                         setResult(RESULT_OK, intent);
@@ -280,7 +280,7 @@ public class BrowseImgActivity extends BaseActivity
                     }
 
                     // Type 2 is the same value returnToCaller sends.
-                    if (returnCallbackIsFromShare == 2) {
+                    if (returnType == 2) {
                         Intent intent = new Intent();
                         intent.putExtra("shareActivityReturnType", 2);
                         setResult(RESULT_OK, intent);
@@ -363,7 +363,7 @@ public class BrowseImgActivity extends BaseActivity
                         if (imagePaths.size() > 0
                                 && (currentIndex >= 0 && currentIndex < imagePaths.size())
                                 && !TextUtils.isEmpty(imagePaths.get(currentIndex))) {
-                            String strToDel = imagePaths.get(currentIndex);
+                            String pathToDelete = imagePaths.get(currentIndex);
                             String pathToRefresh = null;
                             // Both branches pick the path right after the deleted one. With 5
                             // paths at index 3 that is index 4; deleting the last item gives null.
@@ -388,7 +388,7 @@ public class BrowseImgActivity extends BaseActivity
                                 adapter.setRefreshPath(pathToRefresh);
                                 adapter.notifyDataSetChanged();
                             }
-                            adapter.setRefreshPath(strToDel);
+                            adapter.setRefreshPath(pathToDelete);
                             adapter.notifyDataSetChanged();
                             // Deleting the last item moves back one: 3 paths at index 2 leave
                             // index 1. An emptied list gives -1, and the activity then finishes.
@@ -401,9 +401,7 @@ public class BrowseImgActivity extends BaseActivity
 
                             // The file is deleted only after the list and pager no longer
                             // reference it.
-                            String[] delImage = new String[1];
-                            delImage[0] = strToDel;
-                            MediaFileUtil.deleteImages(BrowseImgActivity.this, delImage);
+                            MediaFileUtil.deleteImages(BrowseImgActivity.this, new String[]{pathToDelete});
                             // The dialog is dismissed only when a deletion took place.
                             if (deleteDialog != null) {
                                 deleteDialog.dismiss();

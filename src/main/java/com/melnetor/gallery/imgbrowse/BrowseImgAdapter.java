@@ -42,9 +42,9 @@ public class BrowseImgAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object returned by instantiateItem is the view itself.
-        return view == o;
+        return view == object;
     }
 
     @Override

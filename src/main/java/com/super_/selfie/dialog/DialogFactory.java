@@ -41,10 +41,10 @@ public class DialogFactory {
         Dialog dialog = new Dialog(activity, R.style.hh);
         dialog.setContentView(R.layout.dialog_confirm);
         ((TextView) dialog.findViewById(R.id.dialog_message)).setText(message);
-        TextView positiveButton = (TextView) dialog.findViewById(R.id.dialog_positive);
+        TextView positiveButton = dialog.findViewById(R.id.dialog_positive);
         positiveButton.setText(positiveText);
         positiveButton.setOnClickListener(positive);
-        TextView negativeButton = (TextView) dialog.findViewById(R.id.dialog_negative);
+        TextView negativeButton = dialog.findViewById(R.id.dialog_negative);
         negativeButton.setText(negativeText);
         negativeButton.setOnClickListener(negative);
         return dialog;
