@@ -164,7 +164,7 @@ public class EventActivity extends BaseActivity {
 
     private boolean parseCachedEvents() {
         try {
-            JSONArray bannersJson = new JSONArray(eventStore.getString("eventGson"));
+            JSONArray bannersJson = new JSONArray(eventStore.getString(EventListStore.KEY_EVENTS));
             Log.v("EventActivity", bannersJson.toString());
 
             if (bannersJson.length() == 0) {

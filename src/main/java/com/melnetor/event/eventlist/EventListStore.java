@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * badge text (key: the title) and its click count (key: title + "clickNum").
  */
 public class EventListStore {
-    static final String KEY_EVENTS = "eventGson";
+    public static final String KEY_EVENTS = "eventGson";
 
     private final SharedPreferences prefs;
 

@@ -13,7 +13,7 @@ public final class LayoutParamsFactory {
     /**
      * margins, when four are given, are left, top, right, bottom in pixels.
      */
-    public static FrameLayout.LayoutParams layoutParamsWithGravity(int width, int height, int gravity, int[] margins) {
+    public static FrameLayout.LayoutParams layoutParamsWithGravity(int width, int height, int gravity, int... margins) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, gravity);
         if (margins.length == 4) {
             params.setMargins(margins[0], margins[1], margins[2], margins[3]);

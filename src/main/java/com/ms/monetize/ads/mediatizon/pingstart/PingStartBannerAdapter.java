@@ -41,7 +41,7 @@ public class PingStartBannerAdapter extends BannerAdAdapter implements BannerLis
         // wraps its content's width and is 60dp high, and the mark is pinned top-start over it.
         FrameLayout adView = new FrameLayout(mContext);
         adView.addView(bannerView, LayoutParamsFactory.layoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(60f)));
-        adView.addView(markView, LayoutParamsFactory.layoutParamsWithGravity(AdMarkView.WIDTH, AdMarkView.HEIGHT, Gravity.TOP | Gravity.START, new int[0]));
+        adView.addView(markView, LayoutParamsFactory.layoutParamsWithGravity(AdMarkView.WIDTH, AdMarkView.HEIGHT, Gravity.TOP | Gravity.START));
         this.adView = adView;
     }
 
