@@ -296,23 +296,23 @@ public class EventBannerAdapter
         public RelativeLayout clickArea;
         public boolean pending = false;
 
-        public BannerViewHolder(View itemContainer, Activity activity, String language) {
-            super(itemContainer);
+        public BannerViewHolder(View rowView, Activity activity, String language) {
+            super(rowView);
 
-            this.titleView = itemContainer.findViewById(com.Beauty.Camera.R.id.p3);
-            this.dateView = itemContainer.findViewById(com.Beauty.Camera.R.id.p5);
-            this.badgeView = itemContainer.findViewById(com.Beauty.Camera.R.id.p4);
-            this.clickCountView = itemContainer.findViewById(com.Beauty.Camera.R.id.p8);
-            this.badgeContainer = itemContainer.findViewById(com.Beauty.Camera.R.id.p6);
-            this.bannerImage = itemContainer.findViewById(com.Beauty.Camera.R.id.p0);
-            this.bannerFrame = itemContainer.findViewById(com.Beauty.Camera.R.id.p1);
-            this.clickArea = itemContainer.findViewById(com.Beauty.Camera.R.id.p9);
+            this.titleView = rowView.findViewById(com.Beauty.Camera.R.id.p3);
+            this.dateView = rowView.findViewById(com.Beauty.Camera.R.id.p5);
+            this.badgeView = rowView.findViewById(com.Beauty.Camera.R.id.p4);
+            this.clickCountView = rowView.findViewById(com.Beauty.Camera.R.id.p8);
+            this.badgeContainer = rowView.findViewById(com.Beauty.Camera.R.id.p6);
+            this.bannerImage = rowView.findViewById(com.Beauty.Camera.R.id.p0);
+            this.bannerFrame = rowView.findViewById(com.Beauty.Camera.R.id.p1);
+            this.clickArea = rowView.findViewById(com.Beauty.Camera.R.id.p9);
             // For Arabic the click area is set to a fixed 50 dp width.
             if (language.equals("ar")) {
                 this.clickArea.getLayoutParams().width = DensityUtil.dpToPx(activity, 50.0F);
             }
 
-            this.itemContainer = itemContainer.findViewById(com.Beauty.Camera.R.id.p2);
+            this.itemContainer = rowView.findViewById(com.Beauty.Camera.R.id.p2);
         }
     }
 
