@@ -397,8 +397,8 @@ public class VoteActivity extends BaseActivity implements OnClickListener, VoteL
 		voteManager.requestVoteWorks();
 	}
 
-	private void openInstagram(String gramId) {
-		CommonUtil.openInstagram(this, gramId);
+	private void openInstagram(String instagramId) {
+		CommonUtil.openInstagram(this, instagramId);
 	}
 
 	private void showToast(int stringId){

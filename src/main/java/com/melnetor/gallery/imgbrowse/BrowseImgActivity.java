@@ -259,9 +259,9 @@ public class BrowseImgActivity extends BaseActivity
                     } else if (!isFinishing()) {
                         // Any other return that was not passed back above hands the shared path
                         // and data URI back to the caller.
-                        String strReturnExtra = data.getStringExtra(SHARE_IMAGE_PATH);
+                        String sharedImagePath = data.getStringExtra(SHARE_IMAGE_PATH);
                         Intent intent = new Intent();
-                        intent.putExtra(SHARE_IMAGE_PATH, strReturnExtra);
+                        intent.putExtra(SHARE_IMAGE_PATH, sharedImagePath);
                         intent.setData(data.getData());
                         setResult(RESULT_OK, intent);
                         finish();
